@@ -1,0 +1,5 @@
+package com.jalvovo.bloodsugar.merchant.manager.version;
+
+public interface UpdateCallBack {
+	public void doAfterUpdate();
+}

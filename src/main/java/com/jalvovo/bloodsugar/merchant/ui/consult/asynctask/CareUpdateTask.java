@@ -1,0 +1,42 @@
+package com.jalvovo.bloodsugar.merchant.ui.consult.asynctask;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvovo.bloodsugar.merchant.GuiceContainer;
+import com.jalvovo.bloodsugar.merchant.rpc.ConsultService;
+import com.jalvovo.bloodsugar.merchant.utils.ErrorUtils;
+
+import java.net.ConnectException;
+
+/*
+ *修改消息为已读状态
+ */
+public class CareUpdateTask extends AsyncTask<String,Integer,Message>{
+
+
+	private Handler handler;
+
+	public CareUpdateTask(Handler handler){
+		this.handler = handler;
+	}
+
+	@Override
+	protected Message doInBackground(String... strings) {
+
+		Message msg;
+		try{
+			msg = GuiceContainer.get(ConsultService.class).updateCare(strings[0],strings[1]);
+		} catch (ConnectException e){
+			msg = ErrorUtils.errorConnection();
+		}
+		return msg;
+	}
+
+	@Override
+	protected void onPostExecute(Message msg) {
+		super.onPostExecute(msg);
+		handler.sendMessage(msg);
+	}
+}

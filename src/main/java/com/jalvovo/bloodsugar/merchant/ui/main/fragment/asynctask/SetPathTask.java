@@ -1,0 +1,38 @@
+package com.jalvovo.bloodsugar.merchant.ui.main.fragment.asynctask;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvovo.bloodsugar.merchant.GuiceContainer;
+import com.jalvovo.bloodsugar.merchant.rpc.ConsultService;
+import com.jalvovo.bloodsugar.merchant.utils.ErrorUtils;
+
+import java.net.ConnectException;
+
+public class SetPathTask extends AsyncTask<String, Integer, Message>{
+	private Handler handler;
+	
+	public SetPathTask(Handler handler){
+		this.handler = handler;
+	}
+
+	@Override
+	protected Message doInBackground(String... params) {
+		Message msg;
+		try {
+		    msg = GuiceContainer.get(ConsultService.class).setPath(params[0], params[1], params[2], params[3]);
+		} catch (ConnectException e) {
+			msg = ErrorUtils.errorConnection();
+		}
+		
+		return msg;
+	}
+
+	@Override
+	protected void onPostExecute(Message msg) {
+		super.onPostExecute(msg);
+		handler.sendMessage(msg);
+	}
+	
+}

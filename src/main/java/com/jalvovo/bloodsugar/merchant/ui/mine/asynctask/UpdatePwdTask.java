@@ -1,0 +1,42 @@
+package com.jalvovo.bloodsugar.merchant.ui.mine.asynctask;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvovo.bloodsugar.merchant.GuiceContainer;
+import com.jalvovo.bloodsugar.merchant.rpc.LoginService;
+import com.jalvovo.bloodsugar.merchant.utils.ErrorUtils;
+
+import java.net.ConnectException;
+
+/***
+ * 修改密码
+ * 
+ *
+ */
+public class UpdatePwdTask extends AsyncTask<String, Integer, Message> {
+	private Handler handler;
+
+	public UpdatePwdTask(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	protected Message doInBackground(String... params) {
+		Message message = null;
+		try {
+			message = GuiceContainer.get(LoginService.class).setUpdatePwd(params[0], params[1], params[2]);
+		} catch (ConnectException e) {
+			message = ErrorUtils.errorConnection();
+		}
+		return message;
+	}
+
+	@Override
+	protected void onPostExecute(Message msg) {
+		super.onPostExecute(msg);
+		handler.sendMessage(msg);
+	}
+
+}

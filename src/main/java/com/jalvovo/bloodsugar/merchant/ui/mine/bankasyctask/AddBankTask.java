@@ -1,0 +1,39 @@
+package com.jalvovo.bloodsugar.merchant.ui.mine.bankasyctask;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvovo.bloodsugar.merchant.GuiceContainer;
+import com.jalvovo.bloodsugar.merchant.rpc.LoginService;
+import com.jalvovo.bloodsugar.merchant.utils.ErrorUtils;
+
+import java.net.ConnectException;
+
+/**
+ * 添加银行
+ */
+public class AddBankTask extends AsyncTask<String, Integer, Message> {
+
+	private Handler handler;
+	
+	public AddBankTask(Handler handler){
+		this.handler = handler;
+	}
+	
+	@Override
+	protected Message doInBackground(String... args) {
+		Message message = null;
+		try {
+			message = GuiceContainer.get(LoginService.class).insertDoctBank(args[0],args[1]);
+		} catch (ConnectException e) {
+			message = ErrorUtils.errorConnection();
+		}
+		return message;
+	}
+	@Override
+	protected void onPostExecute(Message o) {
+		super.onPostExecute(o);
+		handler.sendMessage(o);
+	}
+}

@@ -1,0 +1,164 @@
+package com.jalvovo.bloodsugar.merchant.ui.patient.view.chart;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.PathEffect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.jalvovo.bloodsugar.merchant.IApplication;
+import com.jalvovo.bloodsugar.merchant.R;
+import com.jalvovo.bloodsugar.merchant.rpc.dto.MainChildDto;
+import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.chart.BarData;
+import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.chart.FatRateChart;
+import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.chart.PressureChart;
+import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.renderer.XEnum;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class FatRateView extends GraphicalView {
+    private FatRateChart chart = new FatRateChart();
+    private boolean flag = false;
+    private PressureChart.DotPaintInterface dotPaintInterface;
+
+
+    public FatRateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public FatRateView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    public FatRateView(Context context, List<Double> dataSeriesA, int max, int min, int step) {
+        super(context);
+        initView();
+    }
+
+    /**
+     * 修改索引下标
+     *
+     * @param selIndex
+     */
+    public void changeInvalidate(int selIndex) {
+        chart.setSelIndex(selIndex);
+        flag = false;
+        invalidate();
+    }
+
+    private void initView() {
+        try {
+            List<String> chartLabels = new LinkedList<String>();
+            chartLabels.add("");
+            chartLabels.add("");
+            chartLabels.add("");
+            chartLabels.add("");
+            chartLabels.add("");
+            chartLabels.add("");
+            chartLabels.add("");
+            chart.setCategories(chartLabels);
+            chartRender();
+        } catch (Exception e) {
+        }
+    }
+
+
+    private void chartRender() {
+        try {
+            int color=getResources().getColor(R.color.main_adapter_xx_color);
+            PathEffect effects = new DashPathEffect(new float[]{4, 8, 5, 10}, 1);
+            chart.getDataAxis().getAxisPaint().setColor(color);
+            chart.getDataAxis().getAxisPaint().setPathEffect(effects);
+            chart.getDataAxis().setTickMarksVisible(false);
+            chart.getCategoryAxis().setTickMarksVisible(false);
+            List<BarData> chartData = new LinkedList<BarData>();
+            chart.setDataSource(chartData);
+            chart.getDataAxis().setAxisMax(60);
+            chart.getDataAxis().setAxisMin(0);
+            chart.getDataAxis().setAxisSteps(10);
+
+            color = getResources().getColor(R.color.main_adapter_xx_color);
+            //横向 网格线 dashPathEffect
+            chart.getPlotGrid().showHorizontalLines();
+            int dashPathEffect = IApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.main_adapter_grid_suger_line);
+
+            DashPathEffect defaultCicleGrid = new DashPathEffect(
+                    new float[]{dashPathEffect, dashPathEffect, dashPathEffect, dashPathEffect}, 1);
+            chart.getPlotGrid().getHorizontalLinePaint().setPathEffect(defaultCicleGrid);
+            chart.getPlotGrid().getHorizontalLinePaint().setStrokeWidth(context.getResources().getDimensionPixelOffset(R.dimen.main_adapter_grid_suger_strok));
+            chart.getPlotGrid().getHorizontalLinePaint().setColor(color);
+            chart.getPlotGrid().setHorizontalLineStyle(XEnum.LineStyle.DOT);
+
+
+            chart.setSelColor(getResources().getColor(R.color.main_adapter_tv_zhi_fang_sel));
+            chart.setNorColor(getResources().getColor(R.color.main_adapter_tv_zhi_fang));
+
+        } catch (Exception ex) {
+
+        }
+    }
+
+
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        chart.setChartRange(w, h);
+    }
+
+
+    public void setDotPaintInterface(PressureChart.DotPaintInterface dotPaintInterface) {
+        this.dotPaintInterface = dotPaintInterface;
+    }
+
+
+    public void changeData1(List<MainChildDto> dataSeriesA, int max, int min, int step) {
+        BarData BarDataA = new BarData("", dataSeriesA, getResources().getColor(R.color.main_adapter_tv_zhi_fang));
+        chart.getDataAxis().setAxisMax(max);
+        chart.getDataAxis().setAxisMin(min);
+        chart.getDataAxis().setAxisSteps(step);
+        chart.setSelIndex(dataSeriesA.size() - 1);
+        List<BarData> chartData = new LinkedList<BarData>();
+        chartData.add(BarDataA);
+        chart.setDataSource(chartData);
+        // chart改变柱体宽度 请使用chart.getBar()改变属性
+        chart.getBar().setBarInnerMargin(0.6);
+
+        //恢复是否显示text
+        flag = true;
+        if (dotPaintInterface != null) {
+            chart.setDotPaintInterface(new PressureChart.DotPaintInterface() {
+                @Override
+                public void dotPaintText(float left, float top, float right, float bottom, float leftX, float bottom2) {
+                    if (flag) {
+                        dotPaintInterface.dotPaintText(left, top, right, bottom, leftX, bottom2);
+                    }
+                }
+            });
+        }
+        invalidate();
+    }
+
+
+    @Override
+    public void render(Canvas canvas) {
+        try {
+            chart.render(canvas);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+
+        }
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalvovo.bloodsugar.merchant.ui.register.asynctask;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvovo.bloodsugar.merchant.GuiceContainer;
+import com.jalvovo.bloodsugar.merchant.rpc.LoginService;
+import com.jalvovo.bloodsugar.merchant.rpc.dto.SetInfoDto;
+import com.jalvovo.bloodsugar.merchant.utils.ErrorUtils;
+
+import java.net.ConnectException;
+
+/**
+ * 完善信息
+ * 
+ */
+public class SetInfoTask extends AsyncTask<SetInfoDto, Integer, Message>{ 
+
+	private Handler handler;
+
+	public SetInfoTask(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	protected Message doInBackground(SetInfoDto... params) {
+		Message msg;
+		try {
+			msg = GuiceContainer.get(LoginService.class).InsertDoctorUserInfo(params[0]);
+		}catch (ConnectException e){
+			msg = ErrorUtils.errorConnection();
+		}
+		return msg;
+	}
+
+	@Override
+	protected void onPostExecute(Message msg){
+		super.onPostExecute(msg);
+		handler.sendMessage(msg);
+	}
+}
