@@ -202,8 +202,8 @@ public class CardTypePressuerHistoryActivity extends BaseActivity implements Vie
                         }
                         return false;
                     }
-                }), new String[] { userId, "", "", String.valueOf(page), String.valueOf(pageSize), time,
-                        pressuerType }));
+                })), new String[] { userId, "", "", String.valueOf(page), String.valueOf(pageSize), time,
+                        pressuerType });
     }
 
     private MyInfoBasePopup.Change handler = new MyInfoBasePopup.Change() {

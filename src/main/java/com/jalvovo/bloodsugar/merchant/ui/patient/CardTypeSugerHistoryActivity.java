@@ -185,7 +185,7 @@ public class CardTypeSugerHistoryActivity extends BaseActivity implements View.O
                         }
                         return false;
                     }
-                }), new String[] { userId, "", "", String.valueOf(mPage), String.valueOf(pageSize), time, sugerType }));
+                })), new String[] { userId, "", "", String.valueOf(mPage), String.valueOf(pageSize), time, sugerType });
     }
 
     private MyInfoBasePopup.Change handler = new MyInfoBasePopup.Change() {

@@ -82,11 +82,11 @@ public class TitleCancelSubmitPopup extends BasePopup{
 	
 	public void show(int position) {
 		this.position = position;
-		showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+		showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
 	}
 	
 	public void show(){
-		showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+		showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
 	}
 	
 	protected void isSubmit() {

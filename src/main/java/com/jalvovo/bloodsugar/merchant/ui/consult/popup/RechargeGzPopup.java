@@ -32,5 +32,5 @@ public class RechargeGzPopup extends BasePopup implements View.OnClickListener{
 		dismiss();
 	}
 
-	public void show(){showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER,0,0);}
+	public void show(){showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER,0,0);}
 }

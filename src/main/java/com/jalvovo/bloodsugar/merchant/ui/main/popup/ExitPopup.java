@@ -45,7 +45,7 @@ public class ExitPopup extends BasePopup implements View.OnClickListener
 
 	public void show()
 	{
-		showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+		showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class QzVersionPop extends BasePopup implements View.OnClickListener {
 			if (StringUtils.isNotEmpty(content))
 				tvContent.setText(content);
 			this.wat = wat;
-			showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+			showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
 		} catch (Exception e) {
 		}
 	}

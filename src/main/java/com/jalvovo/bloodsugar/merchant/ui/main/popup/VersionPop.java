@@ -57,7 +57,7 @@ public class VersionPop extends BasePopup implements View.OnClickListener
 	{
 		try{
 			this.wat = wat;
-			showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+			showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
 		}catch (Exception e){
 
 		}

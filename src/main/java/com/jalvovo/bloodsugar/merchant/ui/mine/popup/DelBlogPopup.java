@@ -63,6 +63,6 @@ public class DelBlogPopup extends PopupWindow implements View.OnClickListener {
 
     public void show() {
 
-        this.showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+        this.showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
     }
 }

@@ -40,6 +40,6 @@ public class NormalRemarkPopup extends PopupWindow implements View.OnClickListen
 	}
 
 	public void show() {
-		showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+		showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
 	}
 }

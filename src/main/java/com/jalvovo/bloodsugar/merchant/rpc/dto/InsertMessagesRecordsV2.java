@@ -1,0 +1,4 @@
+package com.jalvovo.bloodsugar.merchant.rpc.dto;
+
+public class InsertMessagesRecordsV2 {
+}

@@ -1,0 +1,23 @@
+package com.jalvovo.bloodsugar.merchant.rpc.dto;
+
+public class MesageAllHistory {
+
+	private String createTime;
+	private String content;
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

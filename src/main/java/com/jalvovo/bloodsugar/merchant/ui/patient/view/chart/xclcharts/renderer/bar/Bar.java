@@ -1,0 +1,38 @@
+package com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.renderer.bar;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/** Look of the bars: width share of a slot and the value label above each bar. */
+public class Bar {
+    private double barInnerMargin = 0.4;
+    private boolean itemLabelVisible = false;
+    private final Paint itemLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public Bar() {
+        itemLabelPaint.setColor(Color.BLACK);
+        itemLabelPaint.setTextSize(20);
+        itemLabelPaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public Paint getItemLabelPaint() {
+        return itemLabelPaint;
+    }
+
+    public boolean isItemLabelVisible() {
+        return itemLabelVisible;
+    }
+
+    public void setItemLabelVisible(boolean visible) {
+        itemLabelVisible = visible;
+    }
+
+    /** Share (0..1) of a slot left empty between bars. */
+    public void setBarInnerMargin(double margin) {
+        barInnerMargin = margin;
+    }
+
+    public float barWidth(float slotWidth) {
+        return (float) (slotWidth * (1 - barInnerMargin));
+    }
+}

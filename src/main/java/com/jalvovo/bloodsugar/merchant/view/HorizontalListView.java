@@ -1,0 +1,201 @@
+package com.jalvovo.bloodsugar.merchant.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.Scroller;
+
+/**
+ * 横向（或纵向）排列适配器条目的列表：拖动、快速滑动、点击条目，setSelection 把条目滚到最前。
+ */
+public class HorizontalListView extends AdapterView<ListAdapter> {
+
+	public enum Orientation {
+		HORIZONTAL, VERTICAL
+	}
+
+	private ListAdapter adapter;
+	private Orientation orientation = Orientation.HORIZONTAL;
+	private int offset;
+	private int maxOffset;
+	private int selection = INVALID_POSITION;
+	private boolean scrollToSelection;
+	private final Scroller scroller;
+	private final GestureDetector gestures;
+	private final Rect hit = new Rect();
+
+	private final DataSetObserver observer = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			resetChildren();
+		}
+
+		@Override
+		public void onInvalidated() {
+			resetChildren();
+		}
+	};
+
+	public HorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		scroller = new Scroller(context);
+		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent e) {
+				scroller.forceFinished(true);
+				return true;
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+				offset += (int) (isHorizontal() ? dx : dy);
+				requestLayout();
+				return true;
+			}
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+				scroller.fling(offset, 0, -(int) (isHorizontal() ? vx : vy), 0, 0, maxOffset, 0, 0);
+				postInvalidateOnAnimation();
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				for (int i = 0; i < getChildCount(); i++) {
+					View child = getChildAt(i);
+					child.getHitRect(hit);
+					if (hit.contains((int) e.getX(), (int) e.getY())) {
+						performItemClick(child, i, adapter.getItemId(i));
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	public void setOrientation(Orientation orientation) {
+		this.orientation = orientation;
+		requestLayout();
+	}
+
+	private boolean isHorizontal() {
+		return orientation == Orientation.HORIZONTAL;
+	}
+
+	@Override
+	public ListAdapter getAdapter() {
+		return adapter;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(observer);
+		}
+		this.adapter = adapter;
+		if (adapter != null) {
+			adapter.registerDataSetObserver(observer);
+		}
+		offset = 0;
+		resetChildren();
+	}
+
+	@Override
+	public View getSelectedView() {
+		return selection >= 0 && selection < getChildCount() ? getChildAt(selection) : null;
+	}
+
+	/** 选中并把该条目滚到最前（排版时生效） */
+	@Override
+	public void setSelection(int position) {
+		selection = position;
+		scrollToSelection = true;
+		requestLayout();
+	}
+
+	private void resetChildren() {
+		removeAllViewsInLayout();
+		int count = adapter == null ? 0 : adapter.getCount();
+		for (int i = 0; i < count; i++) {
+			View child = adapter.getView(i, null, this);
+			LayoutParams lp = child.getLayoutParams();
+			if (lp == null) {
+				lp = isHorizontal() ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
+						: new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			}
+			addViewInLayout(child, -1, lp, true);
+		}
+		requestLayout();
+		invalidate();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		boolean h = isHorizontal();
+		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int crossPadding = h ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
+		int maxCross = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			LayoutParams lp = child.getLayoutParams();
+			if (h) {
+				child.measure(getChildMeasureSpec(unspecified, 0, lp.width),
+						getChildMeasureSpec(heightMeasureSpec, crossPadding, lp.height));
+				maxCross = Math.max(maxCross, child.getMeasuredHeight());
+			} else {
+				child.measure(getChildMeasureSpec(widthMeasureSpec, crossPadding, lp.width),
+						getChildMeasureSpec(unspecified, 0, lp.height));
+				maxCross = Math.max(maxCross, child.getMeasuredWidth());
+			}
+		}
+		setMeasuredDimension(
+				h ? getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec) : resolveSize(maxCross + crossPadding, widthMeasureSpec),
+				h ? resolveSize(maxCross + crossPadding, heightMeasureSpec) : getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		boolean h = isHorizontal();
+		int total = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			if (scrollToSelection && i == selection) {
+				offset = total;
+			}
+			total += h ? getChildAt(i).getMeasuredWidth() : getChildAt(i).getMeasuredHeight();
+		}
+		scrollToSelection = false;
+		int viewport = h ? getWidth() - getPaddingLeft() - getPaddingRight() : getHeight() - getPaddingTop() - getPaddingBottom();
+		maxOffset = Math.max(0, total - viewport);
+		offset = Math.max(0, Math.min(offset, maxOffset));
+		int pos = -offset;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			int x = getPaddingLeft() + (h ? pos : 0);
+			int y = getPaddingTop() + (h ? 0 : pos);
+			child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+			pos += h ? child.getMeasuredWidth() : child.getMeasuredHeight();
+		}
+	}
+
+	@Override
+	public void computeScroll() {
+		if (scroller.computeScrollOffset()) {
+			offset = scroller.getCurrX();
+			requestLayout();
+			postInvalidateOnAnimation();
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return gestures.onTouchEvent(event);
+	}
+}

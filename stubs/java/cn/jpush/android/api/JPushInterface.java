@@ -1,0 +1,42 @@
+// Stand-in for the JPush SDK cn.jpush.android.api.JPushInterface (no registry serves it); no push delivery yet.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.UUID;
+
+public class JPushInterface {
+	private static final String TAG = "JPush";
+	private static final String PREFS = "jpush_standin";
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	/** Registers once: the registration id is made on the first init and kept for the app. */
+	public static void init(Context context) {
+		SharedPreferences p = prefs(context);
+		SharedPreferences.Editor e = p.edit().putBoolean("stopped", false);
+		if (!p.contains("registrationId")) {
+			e.putString("registrationId", UUID.randomUUID().toString().replace("-", "").substring(0, 19));
+		}
+		e.commit();
+		Log.i(TAG, "init, registrationId " + getRegistrationID(context));
+	}
+
+	/** The id from the first init, or "" while the app has never registered. */
+	public static String getRegistrationID(Context context) {
+		return prefs(context).getString("registrationId", "");
+	}
+
+	public static void onPause(Context context) {
+		Log.d(TAG, "onPause");
+	}
+
+	public static void stopPush(Context context) {
+		prefs(context).edit().putBoolean("stopped", true).commit();
+		Log.i(TAG, "push stopped");
+	}
+}
