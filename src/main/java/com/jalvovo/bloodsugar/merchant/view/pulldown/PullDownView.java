@@ -27,7 +27,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 	private static final int IDLE = 0, PULL = 1, RELEASE = 2, REFRESHING = 3;
 
 	private final ListView listView;
-	private final FrameLayout header;
+	private final LinearLayout header;
 	private final TextView headerText;
 	private final TextView footerText;
 	private final int headerHeight;
@@ -51,8 +51,8 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
 		headerText = newText(context, "下拉刷新");
-		header = new FrameLayout(context);
-		header.addView(headerText, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+		header = new LinearLayout(context);
+		header.addView(headerText, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
 		setHeaderHeight(0);
 
 		footerText = newText(context, "点击加载更多");
