@@ -15,15 +15,13 @@ public class JPushInterface {
 		return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
-	/** Registers once: the registration id is made on the first init and kept for the app. */
+	/** Registers once: the registration id is made on the first init and kept for the app (init does not undo stopPush). */
 	public static void init(Context context) {
 		SharedPreferences p = prefs(context);
-		SharedPreferences.Editor e = p.edit().putBoolean("stopped", false);
 		if (!p.contains("registrationId")) {
-			e.putString("registrationId", UUID.randomUUID().toString().replace("-", "").substring(0, 19));
+			p.edit().putString("registrationId", UUID.randomUUID().toString().replace("-", "").substring(0, 19)).commit();
 		}
-		e.commit();
-		Log.i(TAG, "init, registrationId " + getRegistrationID(context));
+		Log.i(TAG, "init, registrationId " + getRegistrationID(context) + (p.getBoolean("stopped", false) ? " (stopped)" : ""));
 	}
 
 	/** The id from the first init, or "" while the app has never registered. */

@@ -1,0 +1,142 @@
+package com.jalvovo.bloodsugar.merchant;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvovo.bloodsugar.merchant.manager.Configure;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/** Drives the app as Android would, with Robolectric as its host, against the stand-in server. */
+public final class AppHost {
+    public static StandInServer server;
+
+    /** A fresh stand-in server with the seed data, and the app's saved state cleared. */
+    public static StandInServer startServer() {
+        if (server != null) {
+            server.stop();
+        }
+        GuiceContainer.shutdown();
+        try {
+            server = StandInServer.start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return server;
+    }
+
+    /** Saves an account as the app does after a login, so the next start logs in with it. */
+    public static void saveAccount(String phone, String pwd) {
+        GuiceContainer.get(Configure.class).savePhoneOrPwd(phone, pwd);
+    }
+
+    /** Runs the main looper while the app's background work goes on, until the condition holds (10 s at most). */
+    public static boolean until(BooleanSupplier condition) {
+        return until(condition, 10000);
+    }
+
+    public static boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets running work finish for a moment (no condition to wait for). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> c) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** The next activity the app starts, brought up; fails if none is started in time. */
+    public static <T extends Activity> T next() {
+        Intent intent = nextIntent();
+        assertNotNull("no activity was started", intent);
+        return launch(intent);
+    }
+
+    public static Intent nextIntent() {
+        return nextIntent(10000);
+    }
+
+    public static Intent nextIntent(long millis) {
+        final Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return started[0];
+    }
+
+    /** Clicks the view with this id, then lets the work it starts run. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits for a toast and returns its text (null if none came). */
+    public static String toast() {
+        until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts shown on the screen, in order, one per line. */
+    public static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
