@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvovo.bloodsugar.merchant.manager.Configure;
+import com.jalvovo.bloodsugar.merchant.ui.login.LoginActivity;
+import com.jalvovo.bloodsugar.merchant.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,22 @@ public final class AppHost {
     /** Saves an account as the app does after a login, so the next start logs in with it. */
     public static void saveAccount(String phone, String pwd) {
         GuiceContainer.get(Configure.class).savePhoneOrPwd(phone, pwd);
+    }
+
+    /** Logs in on LoginActivity as a user would; returns the login screen (the next screen is then started). */
+    public static LoginActivity login(String phone, String pwd) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.mMobile, phone);
+        type(login, R.id.mPwd, pwd);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+
+    /** A fresh stand-in server, and the seeded doctor 13800000001 logged in: returns his MainActivity. */
+    public static MainActivity loginDoctor() {
+        startServer();
+        login("13800000001", "123456");
+        return next();
     }
 
     /** Runs the main looper while the app's background work goes on, until the condition holds (10 s at most). */
