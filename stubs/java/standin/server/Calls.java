@@ -72,7 +72,7 @@ class Calls extends Store {
 				return "-506";
 			}
 			if (row("accounts", "loginId", login) != null) {
-				return "-500";
+				return "-503"; // the app reads -500 here as a new userId
 			}
 			ObjectNode a = obj("userId", id(), "doctId", Integer.valueOf(id()), "loginId", login, "contactMobile", login,
 					"password", s(p, "password"), "userType", or(s(p, "userType"), "5"), "source", s(p, "source"),
@@ -133,7 +133,7 @@ class Calls extends Store {
 			if (a == null) {
 				return "-504";
 			}
-			if (a.path("auditStatus").asInt() != 0) {
+			if (a.path("auditStatus").asInt() == 1 || a.path("auditStatus").asInt() == 2) { // 3: again after a failed review
 				return "-505";
 			}
 			copy(p, a, PROFILE);
@@ -1181,6 +1181,7 @@ class Calls extends Store {
 		o.setAll(pick(pt, "headPortrait", "loginId", "sex", "confirmedDate", "diabetesType", "otherDisease"));
 		o.put("name", or(v(pt, "name"), v(pt, "userName")));
 		o.put("age", age(pt));
+		o.put("sex", eq(pt, "sex", "1") ? "男" : "女");// shown as text (UrineOnesAnalysisActivity, HealthRecordAdapter)
 		return o;
 	}
 }

@@ -3,8 +3,9 @@ package com.jalvovo.bloodsugar.merchant.utils;
 import android.os.Message;
 
 import com.jalvovo.bloodsugar.merchant.IApplication;
+import com.jalvovo.bloodsugar.merchant.rpc.RPCResult;
 
-/** Failed results for the screens' handlers: what = -1, obj = the text to show. */
+/** Failed results for the screens' handlers: what = RPCResult.ERROR, obj = the text to show. */
 public class ErrorUtils {
 
     public static Message errorConnection() {
@@ -17,7 +18,7 @@ public class ErrorUtils {
 
     private static Message error(String text) {
         Message message = new Message();
-        message.what = -1;
+        message.what = RPCResult.ERROR;
         message.obj = text;
         return message;
     }

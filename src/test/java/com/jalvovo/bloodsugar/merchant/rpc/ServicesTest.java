@@ -84,7 +84,7 @@ public class ServicesTest {
     }
 
     private static void assertError(int text, Message m) {
-        assertEquals(-1, m.what);
+        assertEquals(RPCResult.ERROR, m.what);
         assertEquals(RuntimeEnvironment.getApplication().getString(text), m.obj);
     }
 

@@ -79,7 +79,7 @@ public class EngageAdaptey extends BaseAdapter {
 		mHolder.img.setImageHttpURL("");
 		mHolder.img.setImageHttpURL(queryDoctCardByTypes.get(position).getHeadPortrait());
 		mHolder.tx_name.setText(queryDoctCardByTypes.get(position).getName());
-		mHolder.tx_time.setText("患者"+queryDoctCardByTypes.get(position).getName()+"已聘亲你为私人医生");
+		mHolder.tx_time.setText("患者"+queryDoctCardByTypes.get(position).getName()+"已聘请你为私人医生");
 		mHolder.tx_status.setText(formattedDate);
 		if (queryDoctCardByTypes.get(position).getReadstatus().equals("0")) {
 			mHolder.iv_alert.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class UrineOnesAnalysisActivity extends BaseActivity implements View.OnCl
 					try {
 						desc.append(getString(R.string.urine_suger_type)
 								+ getString(sugarTypes[Integer.parseInt(alysis
-										.getDiabetesType())]) + "\n");
+										.getDiabetesType()) - 1]) + "\n");
 					} catch (Exception e) {
 						System.out.println("-------");
 						e.printStackTrace();
