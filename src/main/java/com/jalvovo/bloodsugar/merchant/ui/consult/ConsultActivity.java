@@ -197,7 +197,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 	});
 
 	private HashMap<String, Object> item(MessagesRecords r) {
-		boolean patient = r.getType() != null && r.getType() == 0;
+		boolean patient = r.getType() != null && r.getType() == 1; // type 是接收者：1 小秘书（患者发来），0 患者
 		if (patient && r.getUserName() != null) {
 			patientName = r.getUserName();
 		}
@@ -241,7 +241,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 		String time = now();
 		final HashMap<String, Object> item = item(ConsultAdaptey.ME, content, time, getConfigure().getUserName(),
 				transmissionType, voiceUrl, scrollTime, imgUrl, null);
-		String type = "8".equals(getConfigure().getUserType()) ? "3" : "1";
+		String type = "0"; // 接收者：患者
 		getTaskManager().submit(new AddMessagesRecordsTask(new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
