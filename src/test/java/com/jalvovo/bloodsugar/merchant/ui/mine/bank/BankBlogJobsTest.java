@@ -1,0 +1,131 @@
+package com.jalvovo.bloodsugar.merchant.ui.mine.bank;
+
+import static com.jalvovo.bloodsugar.merchant.AppHost.click;
+import static com.jalvovo.bloodsugar.merchant.AppHost.next;
+import static com.jalvovo.bloodsugar.merchant.AppHost.texts;
+import static com.jalvovo.bloodsugar.merchant.AppHost.toast;
+import static com.jalvovo.bloodsugar.merchant.AppHost.type;
+import static com.jalvovo.bloodsugar.merchant.AppHost.until;
+import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.mine;
+import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.clickToast;
+import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.popup;
+import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.popupText;
+import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.press;
+import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.rows;
+import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.jalvovo.bloodsugar.merchant.AppHost;
+import com.jalvovo.bloodsugar.merchant.GuiceContainer;
+import com.jalvovo.bloodsugar.merchant.R;
+import com.jalvovo.bloodsugar.merchant.rpc.LoginService;
+import com.jalvovo.bloodsugar.merchant.rpc.dto.BindBankCardDto;
+import com.jalvovo.bloodsugar.merchant.rpc.dto.BlogDto;
+import com.jalvovo.bloodsugar.merchant.ui.main.MainActivity;
+import com.jalvovo.bloodsugar.merchant.ui.mine.blog.MyBlogActivity;
+import com.jalvovo.bloodsugar.merchant.ui.mine.blog.MyBlogDetailActivity;
+import com.jalvovo.bloodsugar.merchant.view.pulldown.PullDownView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The bank card (J57, J58) and the articles (J59, J61) of the "mine" tab, for doctor 1001. */
+@RunWith(RobolectricTestRunner.class)
+public class BankBlogJobsTest {
+
+    /** Mine tab -> my income -> the bank card screen. */
+    static AddBankActivity openBank() {
+        MainActivity main = mine();
+        click(main, R.id.rl_income);
+        click(next(), R.id.ivRests);
+        return next();
+    }
+
+    static BindBankCardDto boundCard() throws Exception {
+        Object card = GuiceContainer.get(LoginService.class).selectDoctBank().obj;
+        return card instanceof BindBankCardDto ? (BindBankCardDto) card : null;
+    }
+
+    @Test
+    public void bindABankCard() throws Exception {
+        AddBankActivity bank = openBank();
+        assertEquals("王明", text(bank, R.id.bank_name));
+        type(bank, R.id.addbank_card_et, "6217001234567890123");
+        assertEquals("6217 0012 3456 7890 123", text(bank, R.id.addbank_card_et));
+        assertTrue(until(() -> text(bank, R.id.bankname).equals("中国建设银行")));
+        assertEquals("尾号0123  借记卡", text(bank, R.id.bankcard));
+        assertEquals("银行卡绑定成功", clickToast(bank, R.id.addbank_bt));
+        assertEquals("6217001234567890123", boundCard().getBankCard());
+    }
+
+    @Test
+    public void bindingRefusesAMissingMalformedOrTakenCard() throws Exception {
+        AddBankActivity bank = openBank();
+        String[][] cases = {{"", "请输入银行卡卡号"}, {"1234567890123456789", "提交失败，请稍后重试"},
+                {"6222021234567890123", "该银行卡已被绑定"}};
+        for (String[] c : cases) {
+            type(bank, R.id.addbank_card_et, c[0]);
+            assertEquals(c[1], clickToast(bank, R.id.addbank_bt));
+        }
+        assertEquals(null, boundCard());
+    }
+
+    @Test
+    public void unbindMyBankCard() throws Exception {
+        MainActivity main = AppHost.loginDoctor();
+        GuiceContainer.get(LoginService.class).insertDoctBank("2026-01-01 10:00:00", "6217001234567890123");
+        click(main, R.id.btn_mine);
+        assertTrue(until(() -> texts(main).contains("已绑定银行卡")));
+        click(main, R.id.rl_income);
+        click(next(), R.id.ivRests);
+        AddBankActivity bank = next();
+        assertTrue(until(() -> text(bank, R.id.addbank_bt).equals("取消绑定")));
+        assertEquals("尾号0123  借记卡", text(bank, R.id.bankcard));
+        click(bank, R.id.addbank_bt);
+        assertEquals("您确定要取消绑定该银行卡?", popupText());
+        press(popup().getContentView(), R.id.btn_submit);
+        assertEquals("取消绑定成功", toast());
+        assertEquals("确认绑定", text(bank, R.id.addbank_bt));
+        assertEquals(null, boundCard());
+    }
+
+    static MyBlogActivity openBlogs() {
+        MainActivity main = mine();
+        click(main, R.id.rl_blogs);
+        MyBlogActivity blogs = next();
+        assertTrue(until(() -> rows(blogs) == 3));
+        return blogs;
+    }
+
+    static ListView list(MyBlogActivity blogs) {
+        return ((PullDownView) blogs.findViewById(R.id.list)).getListView();
+    }
+
+    @Test
+    public void readMyArticles() {
+        MyBlogActivity blogs = openBlogs();
+        list(blogs).performItemClick(null, 1, 0);
+        MyBlogDetailActivity detail = next();
+        assertTrue(texts(detail).contains("糖尿病患者如何吃早餐\n文章作者:王明 (No.880001)\n北京协和医院\n"));
+        assertTrue(texts(detail).contains("早餐要定时定量，主食选择全谷物，搭配优质蛋白。"));
+    }
+
+    @Test
+    public void deleteAnArticle() throws Exception {
+        MyBlogActivity blogs = openBlogs();
+        list(blogs).getOnItemLongClickListener().onItemLongClick(list(blogs), null, 1, 0);
+        assertEquals("您确定删除此科普?", popupText());
+        press(popup().getContentView(), R.id.btn_submit);
+        assertTrue(until(() -> rows(blogs) == 2));
+        @SuppressWarnings("unchecked")
+        List<BlogDto> left = (List<BlogDto>) GuiceContainer.get(LoginService.class).onMyBlogList("1001", "1", "10").obj;
+        assertEquals(2, left.size());
+        assertEquals("正确监测血糖的五个要点", left.get(0).getTitle());
+    }
+}
