@@ -33,6 +33,8 @@ public final class AppHost {
             server.stop();
         }
         GuiceContainer.shutdown();
+        // the app's crash handler ends the process; here a crash is reported as the test's failure
+        Thread.setDefaultUncaughtExceptionHandler(null);
         try {
             server = StandInServer.start();
         } catch (IOException e) {
@@ -131,10 +133,12 @@ public final class AppHost {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Waits for a toast and returns its text (null if none came). */
+    /** Waits for a toast and returns its text (null if none came); the next call waits for a new one. */
     public static String toast() {
         until(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
     }
 
     /** The texts shown on the screen, in order, one per line. */
