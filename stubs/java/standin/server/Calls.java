@@ -1004,6 +1004,7 @@ class Calls extends Store {
 			break;
 		case 4:
 			put(o, r, "value1", "start", "value2", "hours");
+			o.put("value3", age(patient(v(r, "userId")))); // the age picks the sleep norm (SleepLookActivity)
 			double h = r.path("hours").asDouble();
 			o.put("state", h > 9 ? "睡眠过多" : h >= 7 ? "睡眠正常" : "睡眠不足");
 			break;
@@ -1126,7 +1127,7 @@ class Calls extends Store {
 			put(c, r, "value1", "weight");
 			c.put("value3", or(v(r, "source"), "1"));
 			for (ObjectNode x : recent(r, 7)) {
-				list.add(pick(x, "weight", "fatRate", "muscleRate", "waterContent", "bone").put("bmi", bmi(x))
+				list.add(pick(x, "weight", "fatRate", "muscleRate", "waterContent", "bone", "calorie").put("bmi", bmi(x))
 						.put("recordsTime", v(x, "t")));
 			}
 			break;
@@ -1153,6 +1154,7 @@ class Calls extends Store {
 			break;
 		default:
 			put(c, r, "value1", "hba1cValue");
+			put(c, pt, "value3", "hba1cHight", "context", "hba1cLow"); // the target range (grid tile colour)
 			for (ObjectNode x : recent(r, 7)) {
 				list.add(pick(x, "hba1cValue", "bsAvg").put("entryTime", v(x, "t")));
 			}

@@ -74,6 +74,7 @@ public class PatientTrendsSearchActivity extends BaseActivity implements
 			if(StringUtils.isEmpty(etSearch.getText().toString())){
 				Alert.show(this, getString(R.string.patient_manager_search_et_hint));
 			}else{
+				page = 1;
 				startAnimation();
 				load();
 			}

@@ -18,7 +18,7 @@ public class GuideGallery extends Gallery {
 		public void run() {
 			if (fragment != null && fragment.isResumed() && getCount() > 0) {
 				fragment.gallerypisition = getSelectedItemPosition() + 1;
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				setSelection(fragment.gallerypisition);
 			}
 			postDelayed(this, INTERVAL);
 		}
