@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.jalvovo.bloodsugar.merchant.R;
 import com.jalvovo.bloodsugar.merchant.rpc.RPCResult;
+import com.jalvovo.bloodsugar.merchant.rpc.dto.messRechargeUser;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.MainDto;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.MessagesRecords;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.UploadImage;
@@ -181,7 +182,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 		public boolean handleMessage(Message msg) {
 			if (msg.what == RPCResult.SUCCEED) {
 				tvRests.setVisibility(View.VISIBLE);
-				tvRests.setText(msg.obj == null ? "未付费" : "付费详情");
+				tvRests.setText(msg.obj == null ? "未付费" : "剩余" + ((messRechargeUser) msg.obj).getDay() + "天");
 			}
 			return false;
 		}

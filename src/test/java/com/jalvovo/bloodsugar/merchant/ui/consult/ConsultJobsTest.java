@@ -154,7 +154,7 @@ public class ConsultJobsTest {
         ConsultActivity chat = openChat("2001");
         final TextView rests = (TextView) chat.findViewById(R.id.tvRests);
         AppHost.until(() -> rests.getVisibility() == View.VISIBLE);
-        assertEquals("付费详情", rests.getText().toString());
+        assertEquals("剩余25天", rests.getText().toString());
         AppHost.click(chat, R.id.tvRests);
         RechargeDetailActivity details = AppHost.next();
         assertEquals("2001", details.getIntent().getStringExtra("userId"));
