@@ -53,14 +53,17 @@ public class ConsultJobsTest {
     private static ConsultActivity openChat(String userId) {
         ConsultListActivity list = AppHost.launch(ConsultListActivity.class);
         final ListView lv = ((PullDownView) list.findViewById(R.id.list)).getListView();
-        AppHost.until(() -> lv.getCount() > 1);
-        for (int i = 1; i < lv.getCount(); i++) {
-            MessageSearchDto item = (MessageSearchDto) lv.getItemAtPosition(i);
-            if (item != null && userId.equals(item.getUserId())) {
-                lv.performItemClick(null, i, i);
-                break;
+        final int[] row = {-1};
+        AppHost.until(() -> {
+            for (int i = 1; i < lv.getCount(); i++) {
+                Object item = lv.getItemAtPosition(i);
+                if (item instanceof MessageSearchDto && userId.equals(((MessageSearchDto) item).getUserId())) {
+                    row[0] = i;
+                }
             }
-        }
+            return row[0] > 0;
+        });
+        lv.performItemClick(null, row[0], row[0]);
         ConsultActivity chat = AppHost.next();
         assertEquals(userId, chat.getIntent().getStringExtra("userid"));
         AppHost.until(() -> rows(chat).getCount() > 0);
