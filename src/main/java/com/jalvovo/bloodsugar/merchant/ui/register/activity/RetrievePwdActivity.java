@@ -1,156 +1,36 @@
 package com.jalvovo.bloodsugar.merchant.ui.register.activity;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.jalvovo.bloodsugar.merchant.GuiceContainer;
 import com.jalvovo.bloodsugar.merchant.R;
-import com.jalvovo.bloodsugar.merchant.manager.CkNumberManager;
-import com.jalvovo.bloodsugar.merchant.rpc.dto.CheckMsgCodeDto;
-import com.jalvovo.bloodsugar.merchant.ui.BaseActivity;
-import com.jalvovo.bloodsugar.merchant.ui.register.asynctask.CheckCodeTask;
-import com.jalvovo.bloodsugar.merchant.ui.register.asynctask.SendCodeTask;
 import com.jalvovo.bloodsugar.merchant.ui.register.asynctask.SetNewPwdTask;
 import com.jalvovo.bloodsugar.merchant.utils.ProgressBar;
 import com.jalvovo.bloodsugar.merchant.utils.UrlUtils;
 import com.jalvovo.bloodsugar.merchant.view.dialog.Alert;
 
 /**
- * 找回密码：手机号 + 短信验证码 + 新密码
+ * 找回密码：手机号 + 短信验证码（类型 2）+ 新密码
  */
-public class RetrievePwdActivity extends BaseActivity implements View.OnClickListener {
-	/** 短信类型：2 找回密码 */
-	private static final String MSG_TYPE = "2";
-	private EditText mMobile, etCode, mPwd;
-	private Button btnSendCode, btnSubmit;
-	private CountDownTimer timer;
+public class RetrievePwdActivity extends SmsCodeActivity {
+
+	public RetrievePwdActivity() {
+		super("2", "请输入新密码");
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.retrievepwd_layout);
-		((TextView) findViewById(R.id.mTitle)).setText("找回密码");
-		findViewById(R.id.btnBack).setOnClickListener(this);
-		mMobile = (EditText) findViewById(R.id.mMobile);
-		etCode = (EditText) findViewById(R.id.et_code);
-		mPwd = (EditText) findViewById(R.id.mPwd);
-		btnSendCode = (Button) findViewById(R.id.btnSendCode);
-		btnSendCode.setOnClickListener(this);
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		btnSubmit.setOnClickListener(this);
+		initViews(R.layout.retrievepwd_layout, "找回密码");
 	}
-
-	@Override
-	protected void onDestroy() {
-		if (timer != null) {
-			timer.cancel();
-		}
-		super.onDestroy();
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btnBack:
-			finish();
-			break;
-		case R.id.btnSendCode:
-			if (checkMobile()) {
-				btnSendCode.setEnabled(false);
-				getTaskManager().submit(new SendCodeTask(sendHandler), mobile(), MSG_TYPE, RegisterActivity.USER_TYPE);
-			}
-			break;
-		case R.id.btnSubmit:
-			if (!checkMobile()) {
-				break;
-			}
-			if ("".equals(etCode.getText().toString())) {
-				Alert.show(this, "请输入验证码");
-				break;
-			}
-			int len = mPwd.getText().toString().length();
-			if (len == 0) {
-				Alert.show(this, "请输入新密码");
-				break;
-			}
-			if (len < 6 || len > 16) {
-				Alert.show(this, "密码长度为6-16位数字或字母");
-				break;
-			}
-			btnSubmit.setEnabled(false);
-			ProgressBar.start(this, "");
-			CheckMsgCodeDto dto = new CheckMsgCodeDto();
-			dto.setMobile(mobile());
-			dto.setMsgType(MSG_TYPE);
-			dto.setCode(etCode.getText().toString());
-			dto.setAppAuthId("YOUR_APP_AUTH_ID");
-			getTaskManager().submit(new CheckCodeTask(checkHandler), dto);
-			break;
-		}
-	}
-
-	private String mobile() {
-		return mMobile.getText().toString();
-	}
-
-	private boolean checkMobile() {
-		if ("".equals(mobile())) {
-			Alert.show(this, "请输入手机号码");
-			return false;
-		}
-		if (!GuiceContainer.get(CkNumberManager.class).isPhoneNumber(mobile())) {
-			Alert.show(this, "手机号码不正确");
-			return false;
-		}
-		return true;
-	}
-
-	private Handler sendHandler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			if (msg.what == 1) {
-				Alert.show(RetrievePwdActivity.this, "验证码已发送");
-				timer = new CountDownTimer(60000, 1000) {
-					@Override
-					public void onTick(long left) {
-						btnSendCode.setText(left / 1000 + "秒后重发");
-					}
-
-					@Override
-					public void onFinish() {
-						btnSendCode.setText("获取验证码");
-						btnSendCode.setEnabled(true);
-					}
-				}.start();
-			} else {
-				btnSendCode.setEnabled(true);
-				Alert.show(RetrievePwdActivity.this, msg.obj.toString());
-			}
-			return false;
-		}
-	});
 
 	// 验证码正确 → 设置新密码
-	private Handler checkHandler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			if (msg.what == 1) {
-				getTaskManager().submit(new SetNewPwdTask(pwdHandler), mobile(), RegisterActivity.USER_TYPE,
-						UrlUtils.md5(mPwd.getText().toString()));
-			} else {
-				ProgressBar.stop();
-				btnSubmit.setEnabled(true);
-				Alert.show(RetrievePwdActivity.this, msg.obj.toString());
-			}
-			return false;
-		}
-	});
+	@Override
+	protected void onCodeChecked() {
+		getTaskManager().submit(new SetNewPwdTask(pwdHandler), mobile(), USER_TYPE,
+				UrlUtils.md5(mPwd.getText().toString()));
+	}
 
 	private Handler pwdHandler = new Handler(new Handler.Callback() {
 		@Override
