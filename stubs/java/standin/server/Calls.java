@@ -1081,7 +1081,7 @@ class Calls extends Store {
 		int k = kind(r);
 		ObjectNode c = obj("cardId", cardId, "cardType", k == 10 ? 36 : k + 1, "entryTime", v(r, "t"),
 				"createTime", v(r, "t"), "userId", v(r, "userId"), "userName", v(pt, "userName"), "loginName",
-				v(pt, "loginId"), "diseaseDegree", v(pt, "diseaseDegree"), "dataId", "", "value1", "", "value2", "",
+				v(pt, "loginId"), "diseaseDegree", "0".equals(v(pt, "diseaseDegree")) ? "" : v(pt, "diseaseDegree"), "dataId", "", "value1", "", "value2", "",
 				"value3", "", "context", "", "aliveFlag", 1);
 		ArrayNode list = c.putArray("list");
 		switch (k) {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvovo.bloodsugar.merchant.manager.Configure;
 import com.jalvovo.bloodsugar.merchant.ui.login.LoginActivity;
 import com.jalvovo.bloodsugar.merchant.ui.main.MainActivity;
@@ -18,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.server.StandInServer;
 
@@ -29,6 +33,11 @@ public final class AppHost {
 
     /** A fresh stand-in server with the seed data, and the app's saved state cleared. */
     public static StandInServer startServer() {
+        return startServer(seed -> { });
+    }
+
+    /** As startServer(), on the seed data as this change leaves it. */
+    public static StandInServer startServer(Consumer<ObjectNode> change) {
         if (server != null) {
             server.stop();
         }
@@ -36,7 +45,10 @@ public final class AppHost {
         // the app's crash handler ends the process; here a crash is reported as the test's failure
         Thread.setDefaultUncaughtExceptionHandler(null);
         try {
-            server = StandInServer.start();
+            ObjectMapper m = new ObjectMapper();
+            ObjectNode seed = (ObjectNode) m.readTree(StandInServer.class.getResourceAsStream("/standin/seed.json"));
+            change.accept(seed);
+            server = StandInServer.start(new ByteArrayInputStream(m.writeValueAsBytes(seed)));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -59,7 +71,11 @@ public final class AppHost {
 
     /** A fresh stand-in server, and the seeded doctor 13800000001 logged in: returns his MainActivity. */
     public static MainActivity loginDoctor() {
-        startServer();
+        return loginDoctor(seed -> { });
+    }
+
+    public static MainActivity loginDoctor(Consumer<ObjectNode> change) {
+        startServer(change);
         login("13800000001", "123456");
         return next();
     }

@@ -84,6 +84,7 @@ public class ConsultListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		load();
 	}
 

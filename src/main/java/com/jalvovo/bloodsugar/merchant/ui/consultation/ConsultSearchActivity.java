@@ -80,6 +80,7 @@ public class ConsultSearchActivity extends BaseActivity implements
 				break;
 			}
 			// 点击查询加载转圈动画
+			page = 1;
 			startAnimation(); 
 			load(); 
 			break;

@@ -67,6 +67,7 @@ public class DoctorProposeActivity extends BaseActivity implements AdapterView.O
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("requestCode:"+requestCode+"requestCode:"+requestCode);
 		if(requestCode ==300 && resultCode==300){
+			page = 1;
 			load();
 		}
 	}

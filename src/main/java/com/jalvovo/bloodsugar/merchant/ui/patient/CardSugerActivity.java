@@ -424,7 +424,9 @@ public class CardSugerActivity extends BaseActivity implements View.OnClickListe
 						//获得客户最新数据时间
 						String tongTime= dto.getList().get(dto.getList().size() - 1).getBsEntryTime();
 						//加载月份数据
-						onLoadMonthData(AbDateUtil.getStringByFormat(tongTime, AbDateUtil.dateFormatYM));
+						monthTime = AbDateUtil.getStringByFormat(tongTime, AbDateUtil.dateFormatYM);
+						onLoadMonthData(monthTime);
+						cardsuger_month_title.setText(monthTime.substring(5, 7)+"月份血糖统计");
 					}
 					
 					initData();

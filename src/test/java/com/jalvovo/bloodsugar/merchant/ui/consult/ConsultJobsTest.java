@@ -113,10 +113,15 @@ public class ConsultJobsTest {
         AppHost.click(chat, R.id.btn_send);
         assertEquals("请输入消息内容", AppHost.toast());
 
-        AppHost.type(chat, R.id.et_content, "下周记得来复查");
+        String note = "下周记得来复查，".repeat(40);
+        AppHost.type(chat, R.id.et_content, note);
         AppHost.click(chat, R.id.btn_send);
         AppHost.until(() -> rows(chat).getCount() == before + 1);
-        assertEquals("王明:下周记得来复查", bubble(chat, before));
+        assertEquals("王明:" + note, bubble(chat, before));
+        View mine = rows(chat).getView(before, null, null); // a long bubble stays inside the chat's width
+        mine.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        mine.layout(0, 0, 320, mine.getMeasuredHeight());
+        assertTrue(((View) mine.findViewById(R.id.chat_text).getParent()).getLeft() >= 0);
 
         AppHost.click(chat, R.id.btn_picture);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -147,7 +152,7 @@ public class ConsultJobsTest {
         for (MessagesRecords r : stored.subList(1, 3)) {
             sent += r.getContent() + "|" + r.getImgUrl() + "|";
         }
-        assertTrue(sent, sent.contains("下周记得来复查|") && sent.matches(".*\\|upload/img/\\d+\\.jpg\\|.*"));
+        assertTrue(sent, sent.contains(note + "|") && sent.matches(".*\\|upload/img/\\d+\\.jpg\\|.*"));
         assertTrue(clipRow.getScrollTime() >= 1);
         assertArrayEquals(clip, IOUtils.toByteArray(new URL("http://image.app.example/" + clipRow.getVoiceUrl())));
     }

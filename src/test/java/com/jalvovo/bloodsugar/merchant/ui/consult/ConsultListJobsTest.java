@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvovo.bloodsugar.merchant.AppHost;
 import com.jalvovo.bloodsugar.merchant.R;
 import com.jalvovo.bloodsugar.merchant.ui.consultation.ConsultSearchActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Consumer;
 
 /** J13 consultations, J14 their search, J17 engagements, J18 return visits, from doctor 1001's home cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +40,23 @@ public class ConsultListJobsTest {
 
     /** Doctor 1001's screen that the home card of this type opens. */
     static <T extends Activity> T fromCard(String type) {
-        HomeJobsTest.tap(HomeJobsTest.cards(AppHost.loginDoctor()), type);
+        return fromCard(type, seed -> { });
+    }
+
+    static <T extends Activity> T fromCard(String type, Consumer<ObjectNode> change) {
+        HomeJobsTest.tap(HomeJobsTest.cards(AppHost.loginDoctor(change)), type);
         return next();
+    }
+
+    /** 20 more patients of doctor 1001, each with an older message: more than a page of consultations. */
+    static void morePatients(ObjectNode seed) {
+        for (int i = 10; i < 30; i++) {
+            seed.withArray("patients").addObject().put("userId", "29" + i).put("doctId", "1001").put("userName", "患者" + i)
+                    .put("loginId", "139000029" + i).put("headPortrait", "");
+            seed.withArray("messages").addObject().put("messagesRecordsId", 6900 + i).put("userId", "29" + i)
+                    .put("dispatcherId", "1001").put("transmissionType", "1").put("content", "您好")
+                    .put("createTime", "@-30 10:00").put("type", "1").put("readstatus", 1);
+        }
     }
 
     static ListView list(Activity a, int rows) {
@@ -63,8 +80,8 @@ public class ConsultListJobsTest {
 
     @Test
     public void consultationsOpenTheChatAndAreMarkedRead() {
-        ConsultListActivity consults = fromCard("2");
-        ListView list = list(consults, 5);
+        ConsultListActivity consults = fromCard("2", ConsultListJobsTest::morePatients);
+        ListView list = list(consults, 20);
         assertTrue(texts(consults).contains("李娜\n您有一则语音消息\n"));
         assertTrue(texts(consults).contains("张伟\n这是我今天的早餐\n"));
         assertEquals(View.VISIBLE, unread(list, 1));
@@ -75,23 +92,26 @@ public class ConsultListJobsTest {
         assertEquals(ConsultActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2002", chat.getStringExtra("userid"));
         until(() -> pool().getCompletedTaskCount() > done); // the read mark is saved
-        consults.onRefresh();
+        consults.onResume(); // back from the chat: the first page again
         assertTrue(until(() -> unread(list, 1) == View.INVISIBLE));
+        assertEquals(22, list.getCount());
         click(consults, R.id.ivRests);
         assertEquals(ConsultSearchActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void searchConsultationsByPatientName() {
-        ConsultListActivity consults = fromCard("2");
+        ConsultListActivity consults = fromCard("2", ConsultListJobsTest::morePatients);
         click(consults, R.id.ivRests);
         ConsultSearchActivity search = next();
         click(search, R.id.tvRests);
         assertEquals("请输入搜索内容", toast());
-        type(search, R.id.et_search, "张");
+        type(search, R.id.et_search, "患者");
         click(search, R.id.tvRests);
-        ListView list = list(search, 1);
-        assertEquals(3, list.getCount());
+        ListView list = list(search, 20);
+        type(search, R.id.et_search, "张"); // a new search starts at its first page
+        click(search, R.id.tvRests);
+        assertTrue(until(() -> list.getCount() == 3));
         assertTrue(texts(search).contains("张伟\n这是我今天的早餐\n"));
         list.performItemClick(null, 1, 0);
         assertEquals("2001", nextIntent().getStringExtra("userid"));

@@ -46,6 +46,12 @@ public class AdviceJobsTest {
 
     @Test
     public void addAdviceWithTextAndPhoto() throws Exception {
+        detail = openPatient(AppHost.loginDoctor(seed -> { // 8 more, older: a full first page of 10
+            for (int i = 0; i < 8; i++) {
+                seed.withArray("advice").addObject().put("doctAdviceId", "a9" + i).put("doctId", "1001")
+                        .put("userId", "2001").put("content", "第" + i + "条建议").put("adviceTime", "@-" + (20 + i) + " 10:00");
+            }
+        }), "张伟");
         DoctorProposeActivity advice = openAdvice();
         AppHost.click(advice, R.id.add_doctor);
         Intent addIntent = AppHost.nextIntent();
@@ -68,9 +74,9 @@ public class AdviceJobsTest {
         assertEquals("发送成功", AppHost.toast());
         assertTrue(add.isFinishing());
         shadowOf(advice).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertTrue(AppHost.until(() -> rows(advice).size() == 3));
+        assertTrue(AppHost.until(() -> "请每周复查一次空腹血糖。".equals(((DoctorDto) rows(advice).get(0)).getContent())));
+        assertEquals(10, rows(advice).size()); // the first page again
         DoctorDto added = (DoctorDto) rows(advice).get(0);
-        assertEquals("请每周复查一次空腹血糖。", added.getContent());
         assertTrue(added.getImage(), added.getImage().matches("http://files\\.sugarcare\\.example/upload/img/\\d+\\.jpg"));
     }
 

@@ -24,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvovo.bloodsugar.merchant.AppHost;
 import com.jalvovo.bloodsugar.merchant.GuiceContainer;
@@ -46,12 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.ThreadPoolExecutor;
-
-import standin.server.StandInServer;
 
 /** The "mine" tab: J53-J56 and J62-J65, from doctor 1001's MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,14 +159,24 @@ public class MineJobsTest {
     }
 
     @Test
-    public void myIncomeByPeriod() {
-        MainActivity main = mine();
+    public void myIncomeByPeriodPageByPage() {
+        MainActivity main = AppHost.loginDoctor(seed -> { // 16 more in the period: two pages
+            for (int i = 0; i < 16; i++) {
+                seed.withArray("profits").addObject().put("userId", "1001").put("profitType", "2").put("money", "10.00")
+                        .put("entryTime", "@-45 10:" + (10 + i));
+            }
+        });
+        click(main, R.id.btn_mine);
         click(main, R.id.rl_income);
         MyIncomeActivity income = next();
-        assertTrue(until(() -> text(income, R.id.myincome_money).equals("360.00")));
+        assertTrue(until(() -> text(income, R.id.myincome_money).equals("520.00")));
         pickDate(income, R.id.tv_start_time, -60);
         pickDate(income, R.id.tv_end_time, -30);
-        assertTrue(until(() -> text(income, R.id.month).equals(String.format("%tF", fromToday(-30))) && rows(income) == 3));
+        assertTrue(until(() -> text(income, R.id.month).equals(String.format("%tF", fromToday(-30))) && rows(income) == 15));
+        String monthTotal = text(income, R.id.money);
+        income.onMore();
+        assertTrue(until(() -> rows(income) == 19));
+        assertEquals(monthTotal, text(income, R.id.money));
     }
 
     @Test
@@ -225,14 +231,8 @@ public class MineJobsTest {
     }
 
     /** Doctor 1001 logged in against a stand-in whose newest version has this number and lock. */
-    static MainActivity loginWithVersion(String vernum, String islock) throws Exception {
-        AppHost.startServer().stop();
-        ObjectMapper m = new ObjectMapper();
-        ObjectNode seed = (ObjectNode) m.readTree(StandInServer.class.getResourceAsStream("/standin/seed.json"));
-        ((ObjectNode) seed.get("version").get(0)).put("vernum", vernum).put("islock", islock);
-        AppHost.server = StandInServer.start(new ByteArrayInputStream(m.writeValueAsBytes(seed)));
-        AppHost.login("13800000001", "123456");
-        return next();
+    static MainActivity loginWithVersion(String vernum, String islock) {
+        return AppHost.loginDoctor(seed -> ((ObjectNode) seed.get("version").get(0)).put("vernum", vernum).put("islock", islock));
     }
 
     @Test

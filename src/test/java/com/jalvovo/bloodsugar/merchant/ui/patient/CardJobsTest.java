@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvovo.bloodsugar.merchant.AppHost;
 import com.jalvovo.bloodsugar.merchant.GuiceContainer;
 import com.jalvovo.bloodsugar.merchant.R;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 /** J40-J46: patient 2001's cards, opened from his timeline as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,8 @@ public class CardJobsTest {
 
     @Test
     public void sugarCardShowsTheLatestReadingItsSlotsAndTheMonthsShares() throws Exception {
-        CardSugerActivity card = openCard(0x01);
+        CardSugerActivity card = openCard(0x01, seed -> seed.withArray("records").addObject().put("kind", "bs")
+                .put("userId", "2001").put("t", "@-70 11:00").put("bsValue", 8.0).put("bsEntryFlag", 3)); // before lunch
         assertEquals("9.3", text(card, R.id.tv_suger_data));
         assertTrue(text(card, R.id.tv_suger_time).contains("睡前"));
         String month = day(-1).substring(0, 7);
@@ -54,6 +57,13 @@ public class CardJobsTest {
         Activity look = AppHost.next();
         assertTrue(AppHost.until(() -> "正常".equals(text(look, R.id.pressuer_look_title))));
         assertEquals("4.4-7.0mmol/l", text(look, R.id.pressure_dbp_text_2));
+
+        AppHost.click(card, R.id.tv_type);
+        popup().findViewById(R.id.car_suger_center_1).performClick(); // its only reading is of another month
+        String before = day(-70).substring(0, 7);
+        assertTrue(AppHost.until(() -> (before.substring(5) + "月份血糖统计").equals(text(card, R.id.cardsuger_month_title))));
+        AppHost.click(card, R.id.card_hight_text);
+        assertEquals(before, AppHost.nextIntent().getStringExtra("time"));
 
         AppHost.click(card, R.id.tv_type);
         popup().findViewById(R.id.car_suger_center_2).performClick(); // no reading after lunch
@@ -171,7 +181,11 @@ public class CardJobsTest {
 
     /** Opens 张伟's newest card of the type from his timeline. */
     private static <T extends Activity> T openCard(int type) {
-        PatientDetailActivity detail = openPatient("张伟");
+        return openCard(type, seed -> { });
+    }
+
+    private static <T extends Activity> T openCard(int type, Consumer<ObjectNode> change) {
+        PatientDetailActivity detail = openPatient(AppHost.loginDoctor(change), "张伟");
         List<Object> cards = rows(detail);
         int at = 0;
         while (((MainDto) cards.get(at)).getCardType() != type) {

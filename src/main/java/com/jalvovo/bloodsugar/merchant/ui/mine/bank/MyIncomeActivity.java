@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalvovo.bloodsugar.merchant.GuiceContainer;
 import com.jalvovo.bloodsugar.merchant.R;
 import com.jalvovo.bloodsugar.merchant.manager.TaskManager;
+import com.jalvovo.bloodsugar.merchant.rpc.dto.ProfitDto;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.ProfitSumDto;
 import com.jalvovo.bloodsugar.merchant.ui.BaseActivity;
 import com.jalvovo.bloodsugar.merchant.ui.mine.adapter.MyIncomeAdapter;
@@ -26,7 +27,9 @@ import com.jalvovo.bloodsugar.merchant.view.pulldown.PullDownView;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 我的收益
@@ -107,7 +110,8 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 					page=1;
 					ProgressBar.start(MyIncomeActivity.this, null);
 					if (StringUtils.isNotEmpty(endTime)) {
-						load(endTime.substring(0, endTime.length()-3), startTime,endTime, page+"", pageSize+"");
+						selectTime=endTime.substring(0, endTime.length()-3);
+						load(selectTime, startTime,endTime, page+"", pageSize+"");
 					}
 				}
 			}
@@ -131,13 +135,17 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 				}else{
 					month.setText(selectTime);
 				}
+				if(page==1){
+					profitDtoList=new ArrayList<ProfitDto>();
+				}
+				profitDtoList.addAll(dto.getpList());
 				if(dto.getpList().size()>=pageSize){
 					page++;
 					pullDownView.setShowFooter();
 				}else{
 					pullDownView.setHideFooter();
 				}
-				adapter.changeData(dto.getpList());
+				adapter.changeData(profitDtoList);
 				adapter.notifyDataSetChanged();
 			}else {
 				Alert.show(MyIncomeActivity.this,message.obj.toString());
@@ -150,6 +158,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 		}
 	});
 	private String selectTime;
+	private List<ProfitDto> profitDtoList;
 	/**
 	 * 查询
 	 */

@@ -99,6 +99,7 @@ public class MyBlogActivity extends BaseActivity implements AdapterView.OnItemCl
             pullDownView.notifyDidMore();
             pullDownView.setShowHeader();
             if (msg.what == 1) {
+                pullDownView.setVisibility(View.VISIBLE);
                 if (page == 1) {
                     expertForumDtoList = new ArrayList<BlogDto>();
                 }
@@ -140,6 +141,7 @@ public class MyBlogActivity extends BaseActivity implements AdapterView.OnItemCl
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 300 && resultCode == 300) {
+            page = 1;
             load();
         }
 

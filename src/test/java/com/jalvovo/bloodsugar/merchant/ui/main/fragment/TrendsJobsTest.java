@@ -48,6 +48,8 @@ public class TrendsJobsTest {
         assertTrue(AppHost.until(() -> names(cards(list(feed))).equals(List.of("刘洋"))));
 
         ListView lv = list(feed);
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("未分组", ((TextView) row.findViewById(R.id.tv_disease_gegree)).getText().toString());
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         Intent detail = AppHost.nextIntent();
         assertEquals(PatientDetailActivity.class.getName(), detail.getComponent().getClassName());

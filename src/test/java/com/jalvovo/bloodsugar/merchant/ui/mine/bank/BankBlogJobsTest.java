@@ -2,6 +2,7 @@ package com.jalvovo.bloodsugar.merchant.ui.mine.bank;
 
 import static com.jalvovo.bloodsugar.merchant.AppHost.click;
 import static com.jalvovo.bloodsugar.merchant.AppHost.next;
+import static com.jalvovo.bloodsugar.merchant.AppHost.nextIntent;
 import static com.jalvovo.bloodsugar.merchant.AppHost.texts;
 import static com.jalvovo.bloodsugar.merchant.AppHost.toast;
 import static com.jalvovo.bloodsugar.merchant.AppHost.type;
@@ -15,7 +16,13 @@ import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.rows;
 import static com.jalvovo.bloodsugar.merchant.ui.mine.MineJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.jalvovo.bloodsugar.merchant.AppHost;
@@ -27,6 +34,7 @@ import com.jalvovo.bloodsugar.merchant.rpc.dto.BlogDto;
 import com.jalvovo.bloodsugar.merchant.ui.main.MainActivity;
 import com.jalvovo.bloodsugar.merchant.ui.mine.blog.MyBlogActivity;
 import com.jalvovo.bloodsugar.merchant.ui.mine.blog.MyBlogDetailActivity;
+import com.jalvovo.bloodsugar.merchant.ui.mine.blog.WriteBlogActivity;
 import com.jalvovo.bloodsugar.merchant.view.pulldown.PullDownView;
 
 import org.junit.Test;
@@ -35,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The bank card (J57, J58) and the articles (J59, J61) of the "mine" tab, for doctor 1001. */
+/** The bank card (J57, J58) and the articles (J59-J61) of the "mine" tab, for doctor 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class BankBlogJobsTest {
 
@@ -127,5 +135,67 @@ public class BankBlogJobsTest {
         List<BlogDto> left = (List<BlogDto>) GuiceContainer.get(LoginService.class).onMyBlogList("1001", "1", "10").obj;
         assertEquals(2, left.size());
         assertEquals("正确监测血糖的五个要点", left.get(0).getTitle());
+    }
+
+    /** Writes an article with this many pictures from the list's write button; the list gets its result. */
+    static void write(MyBlogActivity blogs, int pictures) {
+        click(blogs, R.id.ivRests);
+        Intent started = nextIntent();
+        WriteBlogActivity write = AppHost.launch(started);
+        type(write, R.id.writeblog_title, "低血糖的识别与处理");
+        type(write, R.id.writeblog_content, "出现心慌、出汗时立即测血糖。");
+        for (int i = 0; i < pictures; i++) { // from the gallery, then cropped
+            click(write, R.id.cremat_blog_photo);
+            press(popup().getContentView(), R.id.cancleButton);
+            shadowOf(write).receiveResult(nextIntent(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
+            shadowOf(write).receiveResult(nextIntent(), Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        }
+        View photo = write.findViewById(R.id.cremat_blog_photo);
+        assertTrue(until(() -> pictures < 3 || photo.getVisibility() == View.GONE)); // three pictures are uploaded
+        assertEquals("发布成功", clickToast(write, R.id.writeblog_submit));
+        assertEquals(300, shadowOf(write).getResultCode());
+        shadowOf(blogs).receiveResult(started, 300, null);
+    }
+
+    @Test
+    public void anArticleWithPicturesIsPostedAndListedFirst() {
+        MainActivity main = AppHost.loginDoctor(seed -> { // 7 more, older: a full first page of 10
+            for (int i = 0; i < 7; i++) {
+                seed.withArray("blogs").addObject().put("doctBlogId", "b9" + i).put("doctId", "1001")
+                        .put("title", "旧文" + i).put("content", "<p>旧文</p>").put("blogTime", "@-" + (60 + i) + " 10:00");
+            }
+        });
+        click(main, R.id.btn_mine);
+        click(main, R.id.rl_blogs);
+        MyBlogActivity blogs = next();
+        assertTrue(until(() -> rows(blogs) == 10));
+        write(blogs, 3);
+        assertTrue(until(() -> "低血糖的识别与处理".equals(((BlogDto) list(blogs).getItemAtPosition(1)).getTitle())));
+        assertEquals(10, rows(blogs)); // the first page again
+        BlogDto posted = (BlogDto) list(blogs).getItemAtPosition(1);
+        assertTrue(posted.getImage3(), posted.getImage3().startsWith("http://"));
+    }
+
+    @Test
+    public void aDoctorsFirstArticleShowsTheList() {
+        AppHost.startServer();
+        AppHost.login("13800000002", "123456"); // doctor 1002 has no articles
+        next();
+        MyBlogActivity blogs = AppHost.launch(MyBlogActivity.class);
+        View list = blogs.findViewById(R.id.list);
+        assertTrue(until(() -> list.getVisibility() == View.GONE));
+        write(blogs, 0);
+        assertTrue(until(() -> list.getVisibility() == View.VISIBLE && rows(blogs) == 1));
+    }
+
+    @Test
+    public void anArticleWithoutTitleOrContentIsRefused() {
+        AppHost.loginDoctor();
+        Activity write = AppHost.launch(WriteBlogActivity.class);
+        assertEquals("请输入标题", clickToast(write, R.id.writeblog_submit));
+        type(write, R.id.writeblog_title, "标题");
+        assertEquals("请输入内容", clickToast(write, R.id.writeblog_submit));
     }
 }

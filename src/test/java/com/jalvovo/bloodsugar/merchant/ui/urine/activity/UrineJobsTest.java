@@ -2,9 +2,11 @@ package com.jalvovo.bloodsugar.merchant.ui.urine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J28-J33: the urine tests waiting for analysis, claiming and analysing one, and one result, on the stand-in's seed data. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +60,37 @@ public class UrineJobsTest {
         return AppHost.until(() -> ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildCount() == 11);
     }
 
+    /** The tab whose underline shows. */
+    private static String underlined(Activity hall) {
+        for (int id : new int[]{R.id.all, R.id.ones}) {
+            if (((ViewGroup) hall.findViewById(id).getParent()).getChildAt(1).getVisibility() == View.VISIBLE) {
+                return text(hall, id);
+            }
+        }
+        return null;
+    }
+
+    /** Once laid out, each of these views of the row has room and ends inside the row. */
+    private static boolean inside(View row, int... ids) {
+        return AppHost.until(() -> {
+            for (int id : ids) {
+                View v = row.findViewById(id);
+                if (v.getWidth() == 0 || v.getRight() > row.getWidth()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     @Test
     public void waitingTestsAreListedBySingleAndStatistical() {
         UrineMainActivity hall = hall();
         rows(hall, R.id.listView, 1);
         assertTrue(AppHost.texts(hall).contains("张伟"));
+        assertEquals("单次", underlined(hall));
         AppHost.click(hall, R.id.all);
+        assertEquals("全部", underlined(hall));
         rows(hall, R.id.listView2, 1).performItemClick(null, 1, 0);
         Intent item = AppHost.nextIntent();
         assertEquals(UrineOnesAnalysisActivity.class.getName(), item.getComponent().getClassName());
@@ -128,6 +157,8 @@ public class UrineJobsTest {
         HealthUrineAnalysisAllDetailsActivity details = AppHost.next();
         ViewGroup data = (ViewGroup) details.findViewById(R.id.dataLayout);
         assertTrue(AppHost.until(() -> data.getChildCount() == 10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the names' column is sized from the screen
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.leftLayout)).getChildCount());
         AppHost.click(details, R.id.back);
         assertTrue(shown("没有更多数据了"));
         AppHost.click(details, R.id.next);
@@ -137,6 +168,7 @@ public class UrineJobsTest {
         assertTrue(shown("没有更多数据了"));
         AppHost.click(details, R.id.back);
         assertTrue(AppHost.until(() -> data.getChildCount() == 10));
+        assertTrue(AppHost.until(() -> data.getChildAt(0).findViewById(R.id.tx1).getHeight() > 0));
     }
 
     @Test
@@ -160,9 +192,11 @@ public class UrineJobsTest {
         ViewGroup rows = (ViewGroup) result.findViewById(R.id.dataLayout);
         assertTrue(AppHost.until(() -> rows.getChildCount() == 11));
         assertEquals("92", text(result, R.id.fenshu));
+        assertTrue(inside(rows.getChildAt(9), R.id.mTypeNameText, R.id.gdText, R.id.mGdTypeText));
         rows.getChildAt(9).performClick();// 葡萄糖
         HealthDataExplanationActivity explanation = AppHost.next();
         assertEquals(explanation.getString(R.string.urine_explanation_glu_js_text), text(explanation, R.id.jsText));
+        assertTrue(inside(((ViewGroup) explanation.findViewById(R.id.pointLayout)).getChildAt(0), R.id.gdText, R.id.zcText));
         ViewGroup heads = (ViewGroup) explanation.findViewById(R.id.mHeadList);
         View ph = heads.getChildAt(4);
         long t = SystemClock.uptimeMillis();
