@@ -8,9 +8,4 @@ public class SoapEnvelope {
 
 	public Object bodyIn;
 	public Object bodyOut;
-	public final int version;
-
-	public SoapEnvelope(int version) {
-		this.version = version;
-	}
 }

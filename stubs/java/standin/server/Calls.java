@@ -722,7 +722,6 @@ class Calls extends Store {
 					return "-504";
 				}
 				copy(p, a, "possible", "complication");
-				t("profits").add(obj("userId", doc, "profitType", "2", "money", "20.00", "entryTime", now()));
 			} else {
 				return "-504";
 			}

@@ -5,8 +5,8 @@ import org.ksoap2.SoapEnvelope;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
+	/** Only SOAP 1.0 is written; the version is taken as the callers give it. */
 	public SoapSerializationEnvelope(int version) {
-		super(version);
 	}
 
 	/** First property of the reply's body element; null after a fault or an empty body. */

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.DatabaseUtils;
-
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.jalvovo.bloodsugar.merchant.db.DBFactory;
-import com.jalvovo.bloodsugar.merchant.db.dao.FzDao;
 import com.jalvovo.bloodsugar.merchant.manager.CkNumberManager;
-import com.jalvovo.bloodsugar.merchant.manager.Configure;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.BlogDto;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.Doctor;
 import com.jalvovo.bloodsugar.merchant.utils.AbDateUtil;
@@ -25,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** The rules of the app's core that the jobs rest on: input checks, passwords, dates, replies, the local database. */
+/** The rules of the app's core that the jobs rest on: input checks, passwords, dates, replies. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -107,22 +102,5 @@ public class CoreRulesTest {
         assertEquals("b1", blogs.get(0).getDoctBlogId());
         assertNull(Json.fromJson("-502", new TypeReference<Doctor>() {
         }));
-    }
-
-    @Test
-    public void followUpNoticeIsMarkedSentForTodayPerDoctor() {
-        Configure conf = GuiceContainer.get(Configure.class);
-        conf.saveUserId("1001", "5");
-        FzDao dao = new FzDao();
-        assertFalse(dao.isFz("2001"));
-        dao.add("2001");
-        dao.add("2001");
-        assertTrue(dao.isFz("2001"));
-        assertEquals(1, DatabaseUtils.queryNumEntries(DBFactory.getDB(), "fz", "user_id='2001'"));
-        String yesterday = AbDateUtil.getStringByFormat(System.currentTimeMillis() - 86400000L, "yyyyMMdd");
-        DBFactory.getDB().execSQL("insert into fz (user_id, doctor_id, send_time) values ('2002', '1001', " + yesterday + ")");
-        assertFalse(dao.isFz("2002"));
-        conf.saveUserId("1005", "8");
-        assertFalse(dao.isFz("2001"));
     }
 }

@@ -8,13 +8,13 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Open activities (to close them all on exit) and the values screens hand to each other. */
+/** 打开的界面（退出时全部关闭）及界面之间传递的值 */
 public class ActivitiesManager {
     private static final ActivitiesManager instance = new ActivitiesManager();
 
     private final Map<String, WeakReference<Activity>> activities = new LinkedHashMap<String, WeakReference<Activity>>();
     private MainDto mainDto;
-    /** Latest record time seen on the trends screen. */
+    /** 动态页看到的最新记录时间 */
     public String time;
 
     public static ActivitiesManager getInstance() {

@@ -6,12 +6,12 @@ import com.jalvovo.bloodsugar.merchant.IApplication;
 
 public class CkNumberManager {
 
-    /** Chinese mobile number: 11 digits, 1[3-9]xxxxxxxxx. */
+    /** 手机号码：11位，1[3-9]开头 */
     public boolean isPhoneNumber(String number) {
         return number != null && number.matches("1[3-9]\\d{9}");
     }
 
-    /** Id of this device. */
+    /** 本机设备号 */
     public String getSoleKnow() {
         return Settings.Secure.getString(IApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -8,7 +8,7 @@ import com.jalvovo.bloodsugar.merchant.IApplication;
 
 public class NetworkManager {
 
-    /** Whether a network is connected (shows nothing). */
+    /** 是否已连网（不提示） */
     public boolean isNetworkNoMessage() {
         ConnectivityManager cm = (ConnectivityManager) IApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 public class TaskManager {
 
-    /** Runs the task on the shared pool, so tasks run side by side. */
+    /** 在公共线程池里执行任务，多个任务并行 */
     public <P> void submit(AsyncTask<P, ?, ?> task, P... params) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }

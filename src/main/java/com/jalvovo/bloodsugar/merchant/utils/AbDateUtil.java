@@ -14,7 +14,7 @@ public class AbDateUtil {
 
     private static final String[] DAYS = { "今天", "昨天", "前天" };
 
-    /** Date of the text in the given format, or null. */
+    /** 按给定格式解析文字，失败返回 null */
     public static Date getDateByFormat(String strDate, String format) {
         try {
             return new SimpleDateFormat(format).parse(strDate);
@@ -23,7 +23,7 @@ public class AbDateUtil {
         }
     }
 
-    /** Date of the text that must be all in the given format, or null. */
+    /** 文字必须整个符合给定格式，否则返回 null */
     public static Date parseDate(String str, String pattern) {
         if (str == null) {
             return null;
@@ -33,7 +33,7 @@ public class AbDateUtil {
         return pos.getIndex() == str.length() ? date : null;
     }
 
-    /** Date of a server/date-picker text: "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd". */
+    /** 服务器或日期选择的时间文字："yyyy-MM-dd HH:mm:ss"、"yyyy-MM-dd HH:mm" 或 "yyyy-MM-dd" */
     private static Date parse(String strDate) {
         Date date = getDateByFormat(strDate, dateFormatYMDHMS);
         if (date == null) {
@@ -50,7 +50,7 @@ public class AbDateUtil {
         return getStringByFormat(new Date(millis), format);
     }
 
-    /** The date text in another format, or null when it is no date. */
+    /** 把日期文字换成另一种格式，不是日期时返回 null */
     public static String getStringByFormat(String strDate, String format) {
         Date date = parse(strDate);
         return date == null ? null : getStringByFormat(date, format);
@@ -60,7 +60,7 @@ public class AbDateUtil {
         return getStringByFormat(strDate, format);
     }
 
-    /** "yyyy-MM-dd" of the date popups -> "yyyy-MM-dd 00:00:00". */
+    /** 日期弹框的 "yyyy-MM-dd" -> "yyyy-MM-dd 00:00:00" */
     public static String formatYear(String strDate) {
         Date date = parse(strDate);
         return date == null ? "" : getStringByFormat(date, dateFormatYMDHMS);
@@ -108,7 +108,7 @@ public class AbDateUtil {
         return day + " " + getStringByFormat(date, dateFormatHM);
     }
 
-    /** Calendar days from the date to today (negative for a later day). */
+    /** 从该日期到今天的天数（日期在以后时为负） */
     private static int daysAgo(Date date) {
         Calendar then = Calendar.getInstance();
         then.setTime(date);

@@ -1,6 +1,6 @@
 package com.jalvovo.bloodsugar.merchant.utils;
 
-/** Provinces and some of their cities for the address popup; CITIES[i] belongs to PROVINCES[i]. */
+/** 地址弹框的省份及部分城市；CITIES[i] 属于 PROVINCES[i] */
 public class AddressData {
 
     public static final String[] PROVINCES = { "北京", "天津", "上海", "重庆", "河北", "山西", "内蒙古", "辽宁", "吉林",

@@ -18,7 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public class BitMapUtils {
     private static final int QR_SIZE = 300;
 
-    /** QR code of the text, black on white. */
+    /** 文字的二维码，白底黑码 */
     public static Bitmap Create2DCode(String text) throws WriterException {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
         int width = matrix.getWidth();
@@ -34,7 +34,7 @@ public class BitMapUtils {
         return bitmap;
     }
 
-    /** Picture of a laid-out view. */
+    /** 已排版控件的截图 */
     public static Bitmap getViewBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

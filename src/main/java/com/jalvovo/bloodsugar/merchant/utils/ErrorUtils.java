@@ -5,7 +5,7 @@ import android.os.Message;
 import com.jalvovo.bloodsugar.merchant.IApplication;
 import com.jalvovo.bloodsugar.merchant.rpc.RPCResult;
 
-/** Failed results for the screens' handlers: what = RPCResult.ERROR, obj = the text to show. */
+/** 界面 handler 收到的失败结果：what = RPCResult.ERROR，obj = 要显示的文字 */
 public class ErrorUtils {
 
     public static Message errorConnection() {

@@ -18,7 +18,7 @@ public class Json {
         }
     }
 
-    /** Returns null when the text is no JSON of that type. */
+    /** 文字不是该类型的 JSON 时返回 null */
     public static <T> T fromJson(String json, TypeReference<T> type) {
         try {
             return mapper.readValue(json, type);

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.IllegalFormatException;
 
-/** Log of the app, printf-style; a trailing Throwable argument of e() is logged with its stack. */
+/** 应用日志，printf 格式；e() 最后一个参数是 Throwable 时连同堆栈一起记录 */
 public class Logger {
     private static final String TAG = "bloodsugar";
 

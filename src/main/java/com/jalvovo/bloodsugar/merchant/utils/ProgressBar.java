@@ -3,7 +3,7 @@ package com.jalvovo.bloodsugar.merchant.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/** The one loading dialog of the app. */
+/** 应用唯一的加载框 */
 public class ProgressBar {
     private static ProgressDialog dialog;
 
@@ -29,7 +29,7 @@ public class ProgressBar {
             try {
                 dialog.dismiss();
             } catch (IllegalArgumentException e) {
-                // its activity is already gone
+                // 所在界面已经关闭
             }
         }
         dialog = null;

@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class UrlUtils {
 
-    /** Lowercase hex MD5 of the UTF-8 text. */
+    /** 文字（UTF-8）的小写十六进制 MD5 */
     public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
@@ -20,7 +20,7 @@ public class UrlUtils {
         }
     }
 
-    /** A short key of the URL that is safe as a file name. */
+    /** URL 的简短键，可用作文件名 */
     public static String shortUrl(String url) {
         return md5(url);
     }

@@ -12,7 +12,6 @@ import android.widget.Scroller;
 
 import com.jalvovo.bloodsugar.merchant.view.adapter.AbWheelAdapter;
 import com.jalvovo.bloodsugar.merchant.view.listener.AbOnWheelChangedListener;
-import com.jalvovo.bloodsugar.merchant.view.listener.AbOnWheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +31,12 @@ public class AbWheelView extends View {
 	private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint();
 	private final List<AbOnWheelChangedListener> changingListeners = new ArrayList<AbOnWheelChangedListener>();
-	private final List<AbOnWheelScrollListener> scrollingListeners = new ArrayList<AbOnWheelScrollListener>();
 	private final GestureDetector detector;
 	private final Scroller scroller;
 	/** 内容相对当前项的像素偏移，向下为正 */
 	private int offset;
 	private int lastY;
-	private boolean scrolling, justifying;
+	private boolean justifying;
 
 	private final Runnable animator = new Runnable() {
 		@Override
@@ -50,7 +48,7 @@ public class AbWheelView extends View {
 			if (more) {
 				post(this);
 			} else if (justifying) {
-				finishScrolling();
+				justifying = false;
 			} else {
 				justify();
 			}
@@ -71,7 +69,6 @@ public class AbWheelView extends View {
 				scroller.forceFinished(true);
 				removeCallbacks(animator);
 				justifying = false;
-				startScrolling();
 				return true;
 			}
 
@@ -162,10 +159,6 @@ public class AbWheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(AbOnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private float sp(int size) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
 	}
@@ -220,32 +213,13 @@ public class AbWheelView extends View {
 		int h = itemHeight();
 		int d = Math.abs(offset) > h / 2 ? (offset > 0 ? h - offset : -h - offset) : -offset;
 		if (d == 0) {
-			finishScrolling();
+			justifying = false;
 			return;
 		}
 		lastY = 0;
 		justifying = true;
 		scroller.startScroll(0, 0, 0, d, SNAP_DURATION);
 		post(animator);
-	}
-
-	private void startScrolling() {
-		if (!scrolling) {
-			scrolling = true;
-			for (AbOnWheelScrollListener l : scrollingListeners) {
-				l.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		justifying = false;
-		if (scrolling) {
-			scrolling = false;
-			for (AbOnWheelScrollListener l : scrollingListeners) {
-				l.onScrollingFinished(this);
-			}
-		}
 	}
 
 	@Override

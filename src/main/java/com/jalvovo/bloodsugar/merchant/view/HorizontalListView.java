@@ -12,12 +12,12 @@ import android.widget.ListAdapter;
 import android.widget.Scroller;
 
 /**
- * 横向（或纵向）排列适配器条目的列表：拖动、快速滑动、点击条目，setSelection 把条目滚到最前。
+ * 横向排列适配器条目的列表：拖动、快速滑动、点击条目，setSelection 把条目滚到最前。
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	public enum Orientation {
-		HORIZONTAL, VERTICAL
+		HORIZONTAL
 	}
 
 	private ListAdapter adapter;
@@ -54,14 +54,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-				offset += (int) (isHorizontal() ? dx : dy);
+				offset += (int) dx;
 				requestLayout();
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-				scroller.fling(offset, 0, -(int) (isHorizontal() ? vx : vy), 0, 0, maxOffset, 0, 0);
+				scroller.fling(offset, 0, -(int) vx, 0, 0, maxOffset, 0, 0);
 				postInvalidateOnAnimation();
 				return true;
 			}
@@ -84,10 +84,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public void setOrientation(Orientation orientation) {
 		this.orientation = orientation;
 		requestLayout();
-	}
-
-	private boolean isHorizontal() {
-		return orientation == Orientation.HORIZONTAL;
 	}
 
 	@Override
@@ -128,8 +124,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			View child = adapter.getView(i, null, this);
 			LayoutParams lp = child.getLayoutParams();
 			if (lp == null) {
-				lp = isHorizontal() ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
-						: new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			}
 			addViewInLayout(child, -1, lp, true);
 		}
@@ -139,49 +134,36 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		boolean h = isHorizontal();
 		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		int crossPadding = h ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
-		int maxCross = 0;
+		int padding = getPaddingTop() + getPaddingBottom();
+		int maxHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			LayoutParams lp = child.getLayoutParams();
-			if (h) {
-				child.measure(getChildMeasureSpec(unspecified, 0, lp.width),
-						getChildMeasureSpec(heightMeasureSpec, crossPadding, lp.height));
-				maxCross = Math.max(maxCross, child.getMeasuredHeight());
-			} else {
-				child.measure(getChildMeasureSpec(widthMeasureSpec, crossPadding, lp.width),
-						getChildMeasureSpec(unspecified, 0, lp.height));
-				maxCross = Math.max(maxCross, child.getMeasuredWidth());
-			}
+			child.measure(getChildMeasureSpec(unspecified, 0, lp.width), getChildMeasureSpec(heightMeasureSpec, padding, lp.height));
+			maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
 		}
-		setMeasuredDimension(
-				h ? getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec) : resolveSize(maxCross + crossPadding, widthMeasureSpec),
-				h ? resolveSize(maxCross + crossPadding, heightMeasureSpec) : getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(maxHeight + padding, heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		boolean h = isHorizontal();
 		int total = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			if (scrollToSelection && i == selection) {
 				offset = total;
 			}
-			total += h ? getChildAt(i).getMeasuredWidth() : getChildAt(i).getMeasuredHeight();
+			total += getChildAt(i).getMeasuredWidth();
 		}
 		scrollToSelection = false;
-		int viewport = h ? getWidth() - getPaddingLeft() - getPaddingRight() : getHeight() - getPaddingTop() - getPaddingBottom();
-		maxOffset = Math.max(0, total - viewport);
+		maxOffset = Math.max(0, total - (getWidth() - getPaddingLeft() - getPaddingRight()));
 		offset = Math.max(0, Math.min(offset, maxOffset));
-		int pos = -offset;
+		int x = getPaddingLeft() - offset;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			int x = getPaddingLeft() + (h ? pos : 0);
-			int y = getPaddingTop() + (h ? 0 : pos);
-			child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-			pos += h ? child.getMeasuredWidth() : child.getMeasuredHeight();
+			child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
+			x += child.getMeasuredWidth();
 		}
 	}
 

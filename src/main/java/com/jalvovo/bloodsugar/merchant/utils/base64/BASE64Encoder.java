@@ -4,7 +4,7 @@ import java.util.Base64;
 
 public class BASE64Encoder {
 
-    /** Standard base64, without line breaks. */
+    /** 标准 base64，不换行 */
     public String encode(byte[] data) {
         return Base64.getEncoder().encodeToString(data);
     }

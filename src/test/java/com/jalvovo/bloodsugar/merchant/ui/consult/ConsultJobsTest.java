@@ -96,7 +96,11 @@ public class ConsultJobsTest {
         assertEquals("张伟:王医生，我今天早上空腹血糖7.8，需要调整用药吗？", bubble(chat, 2));
         assertEquals("王明:先保持现在的用药，注意晚餐减少主食，明天再测一次。", bubble(chat, 3));
         rows(chat).getView(4, null, null).findViewById(R.id.chat_picture).performClick();
-        assertEquals("upload/img/chat1.png", AppHost.nextIntent().getStringExtra("url"));
+        Intent big = AppHost.nextIntent();
+        assertEquals("upload/img/chat1.png", big.getStringExtra("url"));
+        Activity picture = AppHost.launch(big);
+        AppHost.click(picture, R.id.rela_image); // a tap closes the big picture
+        assertTrue(picture.isFinishing());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .addCategory("com.jalvovo.bloodsugar.merchant").putExtra(JPushInterface.EXTRA_MESSAGE, "好的，谢谢")

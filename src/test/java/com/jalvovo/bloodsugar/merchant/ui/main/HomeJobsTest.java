@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,9 +29,7 @@ import com.jalvovo.bloodsugar.merchant.AppHost;
 import com.jalvovo.bloodsugar.merchant.GuiceContainer;
 import com.jalvovo.bloodsugar.merchant.R;
 import com.jalvovo.bloodsugar.merchant.manager.Configure;
-import com.jalvovo.bloodsugar.merchant.rpc.dto.MessageSearchDto;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.queryDoctCard;
-import com.jalvovo.bloodsugar.merchant.ui.consult.ConsultActivity;
 import com.jalvovo.bloodsugar.merchant.ui.consult.ConsultListActivity;
 import com.jalvovo.bloodsugar.merchant.ui.consultation.ConsultationHistoryActivity;
 import com.jalvovo.bloodsugar.merchant.ui.engage.EngageActivity;
@@ -176,7 +175,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void pushRegistrationReachesTheServerAndMessagesReachTheScreens() {
+    public void pushRegistrationReachesTheServerAndMessagesReachTheHomeScreen() {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(new TeeOutputStream(out, log), true));
@@ -189,22 +188,10 @@ public class HomeJobsTest {
         } finally {
             System.setOut(out);
         }
-        ListView list = cards(main);
-        tap(list, "2");
-        ConsultListActivity consults = AppHost.next();
-        ListView patients = ((PullDownView) consults.findViewById(R.id.list)).getListView();
-        until(() -> patients.getCount() > 3);
-        int row = 1;
-        while (!"2001".equals(((MessageSearchDto) patients.getItemAtPosition(row)).getUserId())) {
-            row++;
-        }
-        patients.performItemClick(null, row, 0);
-        ConsultActivity chat = AppHost.next();
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(main.getPackageName())
-                .addCategory(main.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, "医生，我头晕")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"typeflag\":\"1\",\"live_id\":\"2001\"}");
+                .addCategory(main.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, "医生，我头晕");
         main.sendBroadcast(push);
-        assertTrue(until(() -> texts(chat).contains("医生，我头晕")));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent shown = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             shown = MainActivity.MESSAGE_RECEIVED_ACTION.equals(i.getAction()) ? i : shown;

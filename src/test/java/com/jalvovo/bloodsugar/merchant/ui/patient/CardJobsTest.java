@@ -9,9 +9,14 @@ import static com.jalvovo.bloodsugar.merchant.ui.patient.PatientJobsTest.rows;
 import static com.jalvovo.bloodsugar.merchant.ui.patient.PatientJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvovo.bloodsugar.merchant.AppHost;
@@ -22,12 +27,14 @@ import com.jalvovo.bloodsugar.merchant.rpc.RPCService;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.MainDto;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.MonthDto;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.SugerDto;
+import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.SugerDrawView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -46,6 +53,12 @@ public class CardJobsTest {
         assertTrue(shares.getHigh() > 0);
         assertTrue(AppHost.until(() -> ("偏高" + shares.getHigh() + "次").equals(text(card, R.id.card_hight_text))));
         assertEquals(month.substring(5) + "月份血糖统计", text(card, R.id.cardsuger_month_title));
+        SugerDrawView chart = card.findViewById(R.id.draw_suger); // the day's readings: 6.9, 11.3, 9.2, 9.3
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.chart.positionX(1),
+                chart.chart.valueToY(6.9), 0));
+        assertEquals("a tap selects the first", "6.9", text(card, R.id.tv_suger_data));
 
         AppHost.click(card, R.id.tv_type);
         popup().findViewById(R.id.car_suger_monning_1).performClick();

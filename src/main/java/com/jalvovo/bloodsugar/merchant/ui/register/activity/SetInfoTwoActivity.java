@@ -48,11 +48,6 @@ public class SetInfoTwoActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.setinfotwo_layout);
 		_this = this;
 		infoDto = (SetInfoDto) getIntent().getSerializableExtra("infoDto");
-		if (infoDto == null) { // 调用方的资料还没加载出来
-			Alert.show(this, "资料加载失败，请稍后重试");
-			finish();
-			return;
-		}
 		((TextView) findViewById(R.id.mTitle)).setText("资质认证");
 		findViewById(R.id.btnBack).setOnClickListener(this);
 		iv_certificate = (AsyncAvatarView) findViewById(R.id.iv_certificate);

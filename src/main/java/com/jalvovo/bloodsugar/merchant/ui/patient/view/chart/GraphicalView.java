@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** Base of the chart views: onDraw renders the chart on the view's canvas. */
+/** 图表控件基类：onDraw 时把图表画在控件画布上 */
 public abstract class GraphicalView extends View {
     protected Context context;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.renderer.axis.DataAxis;
 
-/** Value ruler beside a card chart: a label per step, max at contentTop, min at the bottom; the unit above. */
+/** 卡片图表旁的刻度尺：每一级一个标签，最大值在 contentTop，最小值在底部，单位在上方 */
 public class SugerLeftDrawView extends View {
     private final DataAxis axis = new DataAxis();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,7 +41,7 @@ public class SugerLeftDrawView extends View {
         return axis.valueToY(value, contentTop, getHeight());
     }
 
-    /** Labels end 4px left of contentLeft, or of the right edge when contentLeft is 0 or wider than the view. */
+    /** 标签右端在 contentLeft 左边4px；contentLeft 为0或超出控件宽度时以右边缘为准 */
     public float labelX() {
         return (contentLeft > 0 ? Math.min(contentLeft, getWidth()) : getWidth()) - 4;
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ring chart of the items' shares of maxValue, drawn clockwise from 12 o'clock, optionally growing in. */
+/** 各项占 maxValue 比例的环形图，从12点方向顺时针画，可带展开动画 */
 public class MagnificentChart extends View {
     private static final long ANIMATION_MS = 800;
     private List<MagnificentChartItem> items = new ArrayList<MagnificentChartItem>();
@@ -34,7 +34,7 @@ public class MagnificentChart extends View {
         invalidate();
     }
 
-    /** true: the ring grows from 0 to full; false: drawn full at once. */
+    /** true：圆环从0展开到满；false：一次画满 */
     public void setAnimationState(boolean animate) {
         if (!animate) {
             progress = 1f;
@@ -53,7 +53,7 @@ public class MagnificentChart extends View {
         animator.start();
     }
 
-    /** Degrees of a value: 360 * value / maxValue, 0 when maxValue is not positive. */
+    /** 数值对应的角度：360 * value / maxValue，maxValue 不为正时为0 */
     public float sweepAngle(int value) {
         return maxValue > 0 ? 360f * value / maxValue : 0f;
     }

@@ -1,6 +1,6 @@
 package com.jalvovo.bloodsugar.merchant.ui.patient.view.graph;
 
-/** One share of the pie: name, value and colour. */
+/** 饼图的一项：名称、数值和颜色 */
 public class MagnificentChartItem {
     private final String title;
     private final int value;

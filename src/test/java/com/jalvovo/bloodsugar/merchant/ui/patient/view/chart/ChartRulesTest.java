@@ -3,31 +3,20 @@ package com.jalvovo.bloodsugar.merchant.ui.patient.view.chart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jalvovo.bloodsugar.merchant.AppHost;
 import com.jalvovo.bloodsugar.merchant.R;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.MainChildDto;
-import com.jalvovo.bloodsugar.merchant.rpc.dto.MainDto;
-import com.jalvovo.bloodsugar.merchant.ui.patient.CardSugerActivity;
-import com.jalvovo.bloodsugar.merchant.ui.patient.PatientDetailActivity;
 import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.renderer.axis.DataAxis;
 import com.jalvovo.bloodsugar.merchant.ui.patient.view.graph.MagnificentChart;
 import com.jalvovo.bloodsugar.merchant.ui.patient.view.graph.MagnificentChartItem;
-import com.jalvovo.bloodsugar.merchant.view.pulldown.PullDownView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,46 +117,6 @@ public class ChartRulesTest {
         assertTrue(draw(pie, 150, 150).arcs.isEmpty());
     }
 
-    @Test
-    public void sugarCardDrawsThePatientsRecords() {
-        AppHost.loginDoctor();
-        PatientDetailActivity detail = AppHost.launch(
-                new Intent(context(), PatientDetailActivity.class).putExtra("userId", "2001"));
-        ListView timeline = ((PullDownView) detail.findViewById(R.id.list)).getListView();
-        int first = timeline.getHeaderViewsCount();
-        assertTrue(AppHost.until(() -> timeline.getCount() > first + timeline.getFooterViewsCount()));
-        // the newest card: the sugar of the day before, seeded 6.9, 11.3, 9.2, 9.3 mmol/L
-        assertEquals(1, ((MainDto) timeline.getItemAtPosition(first)).getCardType());
-        timeline.performItemClick(null, first, 0);
-        CardSugerActivity card = AppHost.next();
-        TextView high = card.findViewById(R.id.card_hight_text);
-        assertTrue("month statistics", AppHost.until(() -> high.getText().length() > 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        SugerDrawView chart = card.findViewById(R.id.draw_suger);
-        Recorder canvas = new Recorder();
-        chart.draw(canvas);
-        List<float[]> dots = canvas.centres();
-        double[] seeded = {6.9, 11.3, 9.2, 9.3};
-        assertEquals(seeded.length, dots.size());
-        for (int i = 0; i < seeded.length; i++) {
-            assertArrayEquals(new float[]{chart.chart.positionX(i + 1), chart.chart.valueToY(seeded[i])}, dots.get(i), 0.01f);
-        }
-        assertArrayEquals(dots.get(3), canvas.selected(), 0.01f);
-        TextView value = card.findViewById(R.id.tv_suger_data);
-        assertEquals("9.3", value.getText().toString());
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dots.get(0)[0], dots.get(0)[1], 0));
-        assertEquals("a tap selects the first", "6.9", value.getText().toString());
-
-        canvas = new Recorder();
-        card.findViewById(R.id.cardsuger_magnificent).draw(canvas);
-        float sweep = 0;
-        for (float[] arc : canvas.arcs) {
-            sweep += arc[1];
-        }
-        assertEquals("the month's shares fill the ring", 360f, sweep, 0.1f);
-    }
-
     private static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -253,16 +201,5 @@ public class ChartRulesTest {
             return new float[]{max[0], max[1]};
         }
 
-        /** The dots' centres in drawing order (a ring is drawn as two circles). */
-        List<float[]> centres() {
-            List<float[]> out = new ArrayList<float[]>();
-            for (float[] c : circles) {
-                float[] xy = {c[0], c[1]};
-                if (out.isEmpty() || !Arrays.equals(out.get(out.size() - 1), xy)) {
-                    out.add(xy);
-                }
-            }
-            return out;
-        }
     }
 }

@@ -4,21 +4,21 @@ import com.jalvovo.bloodsugar.merchant.rpc.dto.MainChildDto;
 
 import java.util.List;
 
-/** A bar series: one bar per record, drawn in the colour given unless the chart sets its own. */
+/** 一组柱子：每条记录一根，图表没有设置颜色时用这里的颜色 */
 public class BarData {
-    private final List<MainChildDto> dataSet;
-    private final int color;
+	private final List<MainChildDto> dataSet;
+	private final int color;
 
-    public BarData(String key, List<MainChildDto> dataSet, Integer color) {
-        this.dataSet = dataSet;
-        this.color = color;
-    }
+	public BarData(String key, List<MainChildDto> dataSet, Integer color) {
+		this.dataSet = dataSet;
+		this.color = color;
+	}
 
-    public List<MainChildDto> getDataSet() {
-        return dataSet;
-    }
+	public List<MainChildDto> getDataSet() {
+		return dataSet;
+	}
 
-    public int getColor() {
-        return color;
-    }
+	public int getColor() {
+		return color;
+	}
 }

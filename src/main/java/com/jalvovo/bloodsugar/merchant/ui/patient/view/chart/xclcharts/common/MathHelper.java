@@ -2,7 +2,7 @@ package com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.common;
 
 import java.math.BigDecimal;
 
-/** Decimal-exact float arithmetic (no binary rounding noise). */
+/** 按十进制精确计算的浮点运算（没有二进制舍入误差） */
 public class MathHelper {
     private static final MathHelper INSTANCE = new MathHelper();
 

@@ -1,10 +1,10 @@
 package com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.renderer;
 
-/** Styles of the charts. */
+/** 图表的样式 */
 public class XEnum {
-    /** SOLID draws grid lines plain, DOT draws them dashed. */
+    /** SOLID 画实线网格，DOT 画虚线网格 */
     public enum LineStyle { SOLID, DOT }
 
-    /** DOT is a filled circle, RING a hollow circle. */
+    /** DOT 是实心圆，RING 是空心圆 */
     public enum DotStyle { DOT, RING }
 }

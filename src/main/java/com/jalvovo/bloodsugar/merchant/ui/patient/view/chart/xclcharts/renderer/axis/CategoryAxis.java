@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import java.util.List;
 
-/** The category (x) axis along the bottom of the plot. */
+/** 绘图区底部的分类（x）轴 */
 public class CategoryAxis {
     private boolean tickMarksVisible = true;
     private final Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -27,7 +27,7 @@ public class CategoryAxis {
         tickMarksVisible = visible;
     }
 
-    /** Axis line at y; tick mark and label (when not empty) under each x of xs. */
+    /** 在 y 处画轴线；xs 的每个 x 下画刻度和标签（标签不为空时） */
     public void render(Canvas canvas, float left, float right, float y, float[] xs, List<String> labels) {
         canvas.drawLine(left, y, right, y, axisPaint);
         for (int i = 0; i < xs.length; i++) {

@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The value (y) axis: range min..max divided in steps. */
+/** 数值（y）轴：min..max 按 steps 分级 */
 public class DataAxis {
     private double min, max, steps;
     private boolean axisLineVisible = true, tickMarksVisible = true, tickLabelVisible = false;
@@ -62,7 +62,7 @@ public class DataAxis {
         tickLabelVisible = visible;
     }
 
-    /** min, min+steps, ... up to max; only min (and max) when steps or the range are not positive. */
+    /** min, min+steps, ... 直到 max；steps 或范围不为正时只有 min（和 max） */
     public List<Double> ticks() {
         List<Double> ticks = new ArrayList<Double>();
         if (steps <= 0 || max <= min) {
@@ -78,7 +78,7 @@ public class DataAxis {
         return ticks;
     }
 
-    /** y of a value between bottom (min) and top (max); values outside the range are clamped; bottom for an empty range. */
+    /** 数值在 bottom（min）与 top（max）之间的 y；超出范围取边界；范围为空时取 bottom */
     public float valueToY(double value, float top, float bottom) {
         if (max <= min) {
             return bottom;
@@ -87,7 +87,7 @@ public class DataAxis {
         return bottom - (float) ((v - min) / (max - min) * (bottom - top));
     }
 
-    /** Label of a tick or value: at most two decimals, no trailing zeros. */
+    /** 刻度或数值的标签：最多两位小数，去掉末尾的0 */
     public static String label(double value) {
         return new DecimalFormat("#0.##").format(value);
     }

@@ -3,7 +3,7 @@ package com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.renderer
 import android.graphics.Color;
 import android.graphics.Paint;
 
-/** Look of the bars: width share of a slot and the value label above each bar. */
+/** 柱子的样式：占一格的宽度比例及柱子上方的数值 */
 public class Bar {
     private double barInnerMargin = 0.4;
     private boolean itemLabelVisible = false;
@@ -27,7 +27,7 @@ public class Bar {
         itemLabelVisible = visible;
     }
 
-    /** Share (0..1) of a slot left empty between bars. */
+    /** 一格中柱子之间留空的比例（0..1） */
     public void setBarInnerMargin(double margin) {
         barInnerMargin = margin;
     }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import com.jalvovo.bloodsugar.merchant.ui.patient.view.chart.xclcharts.renderer.XEnum;
 
-/** Horizontal grid lines of the plot, hidden until showHorizontalLines(). */
+/** 绘图区的横向网格线，调用 showHorizontalLines() 后才显示 */
 public class PlotGrid {
     private boolean horizontalLinesVisible = false;
     private XEnum.LineStyle horizontalLineStyle = XEnum.LineStyle.SOLID;
@@ -29,7 +29,7 @@ public class PlotGrid {
         horizontalLineStyle = style;
     }
 
-    /** The paint the lines are drawn with: SOLID without dashes, DOT with the paint's dashes (or 4px dashes if none). */
+    /** 画线的画笔：SOLID 不带虚线，DOT 用画笔的虚线（没有时为4px的虚线） */
     public Paint linePaint() {
         Paint paint = new Paint(horizontalLinePaint);
         if (horizontalLineStyle == XEnum.LineStyle.SOLID) {
