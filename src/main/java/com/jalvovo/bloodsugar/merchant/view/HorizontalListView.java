@@ -21,7 +21,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	private ListAdapter adapter;
-	private Orientation orientation = Orientation.HORIZONTAL;
 	private int offset;
 	private int maxOffset;
 	private int selection = INVALID_POSITION;
@@ -81,9 +80,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		});
 	}
 
+	/** 只有横向排列 */
 	public void setOrientation(Orientation orientation) {
-		this.orientation = orientation;
-		requestLayout();
 	}
 
 	@Override

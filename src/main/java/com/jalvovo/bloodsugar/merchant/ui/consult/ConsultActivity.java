@@ -6,12 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +24,7 @@ import com.jalvovo.bloodsugar.merchant.rpc.dto.messRechargeUser;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.MainDto;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.MessagesRecords;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.UploadImage;
-import com.jalvovo.bloodsugar.merchant.ui.BaseActivity;
+import com.jalvovo.bloodsugar.merchant.ui.PhotoActivity;
 import com.jalvovo.bloodsugar.merchant.ui.consult.adaptey.ConsultAdaptey;
 import com.jalvovo.bloodsugar.merchant.ui.consult.asynctask.AddMessagesRecordsTask;
 import com.jalvovo.bloodsugar.merchant.ui.consult.asynctask.GetMessagesRecordsTask;
@@ -35,13 +33,11 @@ import com.jalvovo.bloodsugar.merchant.ui.consult.asynctask.UploadImageTask;
 import com.jalvovo.bloodsugar.merchant.ui.consult.asynctask.UploadVoiceBandTask;
 import com.jalvovo.bloodsugar.merchant.ui.consultation.asynctask.ConsultDetailTask;
 import com.jalvovo.bloodsugar.merchant.utils.AbDateUtil;
-import com.jalvovo.bloodsugar.merchant.utils.base64.BASE64Encoder;
 import com.jalvovo.bloodsugar.merchant.view.dialog.Alert;
 
 import org.apache.commons.io.FileUtils;
 import org.elderen.client.MessageReceivedCallBack;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,12 +50,9 @@ import java.util.Set;
 /**
  * 在线咨询（与患者聊天），extra "userid" = 患者ID
  */
-public class ConsultActivity extends BaseActivity implements View.OnClickListener,
+public class ConsultActivity extends PhotoActivity implements View.OnClickListener,
 		View.OnTouchListener, MessageReceivedCallBack {
 
-	public static final int PHOTO_ZOOM = 0;
-	public static final int TAKE_PHOTO = 1;
-	public static final int PHOTO_RESULT = 2;
 	/** 当前打开的聊天界面（onResume 设置，onPause 清空），推送收到消息时交给它 */
 	public static MessageReceivedCallBack callBack;
 
@@ -297,13 +290,9 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (which == 0) {
-								Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile()));
-								startActivityForResult(camera, TAKE_PHOTO);
+								takePhoto();
 							} else {
-								Intent album = new Intent(Intent.ACTION_GET_CONTENT);
-								album.setType("image/*");
-								startActivityForResult(Intent.createChooser(album, null), PHOTO_ZOOM);
+								pickPhoto();
 							}
 						}
 					}).show();
@@ -313,40 +302,14 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private File photoFile() {
+	@Override
+	protected File photoFile() {
 		return new File(Environment.getExternalStorageDirectory(), "consult.jpg");
 	}
 
-	/** 裁剪图片 */
-	private void photoZoom(Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 250);
-		intent.putExtra("outputY", 250);
-		intent.putExtra("return-data", true);
-		startActivityForResult(intent, PHOTO_RESULT);
-	}
-
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		if (requestCode == PHOTO_ZOOM) {
-			photoZoom(data.getData());
-		} else if (requestCode == TAKE_PHOTO) {
-			photoZoom(Uri.fromFile(photoFile()));
-		} else if (requestCode == PHOTO_RESULT && data.getExtras() != null) {
-			Bitmap photo = data.getExtras().getParcelable("data");
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
-			getTaskManager().submit(new UploadImageTask(handler),
-					new String[] { new BASE64Encoder().encode(stream.toByteArray()), doctorId, "MESSAGE" });
-		}
+	protected void onPhoto(Bitmap photo, String base64) {
+		getTaskManager().submit(new UploadImageTask(handler), new String[] { base64, doctorId, "MESSAGE" });
 	}
 
 	// 按住录音，松开发送

@@ -2,46 +2,33 @@ package com.jalvovo.bloodsugar.merchant.ui.register.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalvovo.bloodsugar.merchant.R;
 import com.jalvovo.bloodsugar.merchant.rpc.dto.SetInfoDto;
-import com.jalvovo.bloodsugar.merchant.ui.BaseActivity;
+import com.jalvovo.bloodsugar.merchant.ui.PhotoActivity;
 import com.jalvovo.bloodsugar.merchant.ui.register.asynctask.SetInfoTask;
 import com.jalvovo.bloodsugar.merchant.ui.register.asynctask.UploadImageTask;
 import com.jalvovo.bloodsugar.merchant.ui.register.popup.AddressPopup;
 import com.jalvovo.bloodsugar.merchant.ui.register.popup.ZcPopup;
 import com.jalvovo.bloodsugar.merchant.utils.BitMapUtils;
 import com.jalvovo.bloodsugar.merchant.utils.ProgressBar;
-import com.jalvovo.bloodsugar.merchant.utils.base64.BASE64Encoder;
 import com.jalvovo.bloodsugar.merchant.view.dialog.Alert;
 import com.jalvovo.bloodsugar.merchant.view.popup.MyInfoBasePopup;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 /**
  * 注册后首次提交资质资料
  */
-public class SetInfoActivity extends BaseActivity implements View.OnClickListener {
+public class SetInfoActivity extends PhotoActivity implements View.OnClickListener {
 	public static SetInfoActivity _this;
-	private static final int PHOTO_ZOOM = 0, TAKE_PHOTO = 1, PHOTO_RESULT = 2;
-	private static final String IMAGE_DIR = "head.jpg";
-	private PopupWindow popupWindow;
 	private ImageView iv_head;
 	private EditText et_name, email, hospital_name, detailaddress;
 	private TextView zc, hospital_address;
@@ -68,14 +55,7 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
 		hospital_address.setOnClickListener(this);
 		setInfoNext = (Button) findViewById(R.id.setInfoNext);
 		setInfoNext.setOnClickListener(this);
-		View view = getLayoutInflater().inflate(R.layout.popupwindow, null);
-		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.setOutsideTouchable(true);
-		view.findViewById(R.id.confirmButton).setOnClickListener(this);
-		view.findViewById(R.id.cancleButton).setOnClickListener(this);
-		view.findViewById(R.id.quxiao).setOnClickListener(this);
+		initPhotoPopup();
 	}
 
 	@Override
@@ -94,7 +74,7 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.rl_heard:
 			hideInput();
-			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+			showPhotoPopup(v);
 			break;
 		case R.id.zc:
 			hideInput();
@@ -114,22 +94,6 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
 					hospital_address.setText(temp);
 				}
 			}).show(hospital_address);
-			break;
-		case R.id.confirmButton: // 拍照
-			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			camera.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_DIR)));
-			startActivityForResult(camera, TAKE_PHOTO);
-			popupWindow.dismiss();
-			break;
-		case R.id.cancleButton: // 相册
-			Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-			pick.setType("image/*");
-			startActivityForResult(Intent.createChooser(pick, null), PHOTO_ZOOM);
-			popupWindow.dismiss();
-			break;
-		case R.id.quxiao:
-			popupWindow.dismiss();
 			break;
 		case R.id.setInfoNext:
 			submit();
@@ -168,36 +132,9 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		if (requestCode == PHOTO_ZOOM) {
-			photoZoom(data.getData());
-		} else if (requestCode == TAKE_PHOTO) {
-			photoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_DIR)));
-		} else if (requestCode == PHOTO_RESULT && data.getExtras() != null) {
-			Bitmap photo = data.getExtras().getParcelable("data");
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
-			iv_head.setImageBitmap(BitMapUtils.toRoundCorner(photo, 100));
-			getTaskManager().submit(new UploadImageTask(uploadHandler),
-					new BASE64Encoder().encode(stream.toByteArray()), getConfigure().getUserId(), "DOCINFO");
-		}
-	}
-
-	/** 裁剪为 250×250 */
-	private void photoZoom(Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 250);
-		intent.putExtra("outputY", 250);
-		intent.putExtra("return-data", true);
-		startActivityForResult(intent, PHOTO_RESULT);
+	protected void onPhoto(Bitmap photo, String base64) {
+		iv_head.setImageBitmap(BitMapUtils.toRoundCorner(photo, 100));
+		getTaskManager().submit(new UploadImageTask(uploadHandler), base64, getConfigure().getUserId(), "DOCINFO");
 	}
 
 	private Handler uploadHandler = new Handler(new Handler.Callback() {
