@@ -28,7 +28,7 @@ public class MallCrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private boolean handleException(Throwable ex) {
+    private boolean handleException(final Throwable ex) {
         if (ex == null) {
             return false;
         }
@@ -53,6 +53,13 @@ public class MallCrashHandler implements Thread.UncaughtExceptionHandler {
                     // 退出程序
                     AlarmManager mgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
                     mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(10);
+                } else {
+                    ex.printStackTrace();
+                    if (mDefaultHandler != null) {
+                        mDefaultHandler.uncaughtException(Thread.currentThread(), ex);
+                    }
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(10);
                 }
