@@ -96,6 +96,8 @@ public class ConsultService {
 					message.what = 1;
 					message.obj = Json.fromJson(rs,new TypeReference<List<queryDoctCardByType>>(){});
 				}
+			}else{
+				message = ErrorUtils.errorHttp(R.string.rpc_error);
 			}
 
 		}
