@@ -765,7 +765,8 @@ public class LoginService {
 				"insertDoctBank", ap, 
 				"http://ws.service-ns.example/",
 				"http://api.service-host.example/BloodSugarWebService_V4.0/services/doctormessagesRecordsService");
-		Logger.i("params:%s", ap);
+		// 参数里有银行卡号，只记参数名
+		Logger.i("params:%s", ap.keySet());
 		Logger.i("result:%s", rs);
 		message = new Message();
 		if (isError(rs)) {
@@ -963,7 +964,8 @@ public class LoginService {
 				"selectBank", ap, 
 				"http://ws.service-ns.example/",
 				"http://api.service-host.example/BloodSugarWebService_V4.0/services/doctormessagesRecordsService");
-		Logger.i("params:%s", ap);
+		// 参数里有银行卡号，只记参数名
+		Logger.i("params:%s", ap.keySet());
 		Logger.i("result:%s", rs);
 		message = new Message();
 		if (isError(rs)) {
