@@ -11,7 +11,7 @@ import java.util.List;
 public class MainDto extends MainRDto implements Serializable {
 
 	private String[] str;
-	private List<Bitmap> bitmaps;
+	private transient List<Bitmap> bitmaps;
 	private String state;
 
 
@@ -26,7 +26,7 @@ public class MainDto extends MainRDto implements Serializable {
     public static final int OTHER=9;
     public static final int THXHDB = 36; // 糖化血红蛋白
 
-	private Bitmap bitmap;  //  患者体重等图片 血糖图片 血压图片  睡眠图片 血糖图片
+	private transient Bitmap bitmap;  //  患者体重等图片 血糖图片 血压图片  睡眠图片 血糖图片
 	
 	public Bitmap getBitmap() {
 		return bitmap;
