@@ -206,7 +206,7 @@ public class ConsultAdaptey extends BaseAdapter {
             this.time = time;
             this.Re_jdt = Re_jdt;
             this.type = type;
-            sss = 100 / (time / 1000);
+            sss = 100 / Math.max(1, time / 1000);
         }
 
         int index = 1;
