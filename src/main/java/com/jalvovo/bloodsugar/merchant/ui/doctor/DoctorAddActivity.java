@@ -42,6 +42,7 @@ public class DoctorAddActivity extends BaseActivity implements View.OnClickListe
 	private ImageView writeblog_img1;
 	private TextView doctoradd_content;
     private String head;
+    private boolean uploading;
 	//弹出框变量
 	private PopupWindow popupWindow;
 	private Button confirmButton;
@@ -140,6 +141,8 @@ public class DoctorAddActivity extends BaseActivity implements View.OnClickListe
 			case R.id.writeblog_submit:		// 发布
 				if("".equals(doctoradd_content.getText().toString())||doctoradd_content.getText().toString()==null){
 					Alert.show(this, "请输入建议内容");
+				}else if(uploading){
+					Alert.show(this, "图片上传中，请稍候");
 				}else{
 					dto = new DoctorDto();
 					dto.setContent(doctoradd_content.getText().toString());
@@ -224,11 +227,13 @@ public class DoctorAddActivity extends BaseActivity implements View.OnClickListe
 			private void UploadImage(String file, String userid ,String type) {
 				
 				// 上传图片,file为Base64编码后的图片内容。
+				uploading = true;
 				GuiceContainer.get(TaskManager.class).submit(new UploadImageTask(handler2), file, userid ,type);
 			}
 			private Handler handler2 = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					uploading = false;
 					switch (msg.what) {
 					case 7:
 						head = msg.obj.toString();
