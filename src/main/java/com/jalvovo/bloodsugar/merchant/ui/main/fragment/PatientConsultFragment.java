@@ -42,6 +42,7 @@ public class PatientConsultFragment extends BaseFragment implements PullDownView
 	private PatientConsultFragmentAdaptey adapter;
 	private int page = 1;
 	private int pageSize = 10;
+	private int requestPage = 1;
 
 	private List<queryDoctCard> queryDoctCards;
 	private ImageView iv1;
@@ -78,7 +79,7 @@ public class PatientConsultFragment extends BaseFragment implements PullDownView
 	}
 
 	public void load() {
-
+		requestPage = page;
 		GuiceContainer.get(TaskManager.class).submit(new GetQueryDoctCardask(handler),
 				GuiceContainer.get(Configure.class).getUserId());
 	}
@@ -175,7 +176,8 @@ public class PatientConsultFragment extends BaseFragment implements PullDownView
 			pullDownView.notifyDidMore();
 			pullDownView.setShowHeader();
 			if (msg.what == 1) {
-				if (page == 1) {
+				if (requestPage == 1) {
+					page = 1;
 					queryDoctCards = new ArrayList<queryDoctCard>();
 					
 				}
