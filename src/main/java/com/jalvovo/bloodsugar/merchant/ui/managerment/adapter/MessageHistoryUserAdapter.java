@@ -76,7 +76,7 @@ public class MessageHistoryUserAdapter extends BaseAdapter {
                 content = "女 ";
             }
         }
-        if (StringUtils.isNotEmpty(content) && !dto.getSex().equals("null")) {
+        if (StringUtils.isNotEmpty(content) && !"null".equals(dto.getSex())) {
             content = content + dto.getBirthDate() + "岁";
         }
         holder.tvContent.setText(content);
