@@ -131,6 +131,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                     rl_bankcard.setVisibility(View.VISIBLE);
                 }else {
                     String s = addbank_card_et.getText().toString().replace(" ", "");
+                    if (s.length() < 4) {
+                        return false;
+                    }
                     bank_rl.setVisibility(View.VISIBLE);
                     BindBankCardDto dto = (BindBankCardDto) msg.obj ;
                     bankname.setText(dto.getBankType());
