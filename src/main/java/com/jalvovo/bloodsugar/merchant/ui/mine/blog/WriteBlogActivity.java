@@ -62,6 +62,8 @@ public class WriteBlogActivity extends PhotoActivity implements View.OnClickList
                     Alert.show(this, "请输入标题");
                 } else if ("".equals(content)) {
                     Alert.show(this, "请输入内容");
+                } else if (!findViewById(R.id.cremat_blog_photo).isEnabled()) {
+                    Alert.show(this, "图片上传中，请稍候");
                 } else {
                     BlogDto dto = new BlogDto();
                     dto.setDoctId(getConfigure().getUserId());
@@ -99,6 +101,7 @@ public class WriteBlogActivity extends PhotoActivity implements View.OnClickList
     @Override
     protected void onPhoto(Bitmap photo, String base64) {
         imgs[count].setImageBitmap(photo);
+        findViewById(R.id.cremat_blog_photo).setEnabled(false);// 上传完成前不可再选图
         // 上传图片,file为Base64编码后的图片内容。
         getTaskManager().submit(new UploadImageTask(uploadHandler), base64, getConfigure().getUserId(), "DOCINFO");
     }
@@ -106,6 +109,7 @@ public class WriteBlogActivity extends PhotoActivity implements View.OnClickList
     private Handler uploadHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            findViewById(R.id.cremat_blog_photo).setEnabled(true);
             if (msg.what == 7) {
                 images[count++] = msg.obj.toString();
                 if (count == images.length) {
