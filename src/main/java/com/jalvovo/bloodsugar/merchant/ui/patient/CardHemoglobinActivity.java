@@ -179,7 +179,7 @@ public class CardHemoglobinActivity extends BaseActivity implements View.OnClick
                 float y = event.getY();
                 for( int i = 0 ; i < sugerDtoList.size(); i++ ) {
                     SugerAlertDto sugerAlertDto = sugerDtoList.get(i);
-                    float left = sugerAlertDto.getTop();
+                    float left = sugerAlertDto.getLeft();
                     float right = sugerAlertDto.getRight();
                     if ( x > left && x < right) {
                         if (y < weightView.getHeight() && y > sugerAlertDto.getBottom()) {
