@@ -115,8 +115,9 @@ public class CardPressuerActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.tv_heart_dw)).setTypeface(typeface);
 		findViewById(R.id.iv_alert_icon).setOnClickListener(this);
 		dto = ActivitiesManager.getInstance().getMainDto();
-		MainChildDto mainChildDto = dto.getList().get(dto.getList().size() - 1);
 		decimalFormat = new DecimalFormat("#0");
+		if (dto.getList().size() != 0) {
+		MainChildDto mainChildDto = dto.getList().get(dto.getList().size() - 1);
 		pressureHight = decimalFormat.format(mainChildDto.getHighPressure());
 		pressureLow = decimalFormat.format(mainChildDto.getLowPressure());
 		pressureHeart = decimalFormat.format(mainChildDto.getHeartRate());
@@ -125,6 +126,7 @@ public class CardPressuerActivity extends BaseActivity implements
 
 		tvPressureData.setText(pressureHight + "/" + pressureLow);
 		tvHeartData.setText(pressureHeart);
+		}
 		tongTime = dto.getEntryTime();
 
 		pressureDrawView.setDotPaintInterface(new PressureChart.DotPaintInterface() {
