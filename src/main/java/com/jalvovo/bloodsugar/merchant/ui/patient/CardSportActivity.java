@@ -110,6 +110,7 @@ public class CardSportActivity extends BaseActivity implements View.OnClickListe
 					if (StringUtils.isNotEmpty(dayDto.getDurationSum())) {
 						String[] split = dayDto.getDurationSum().split("\\.");
 						sport_time.setText(""+split[0]);
+						if (split.length > 1) {
 						double mm=Double.parseDouble(split[1]);
 						String s0=split[1].substring(0, 1);
 						// 小数点后第一位等于0的话
@@ -123,6 +124,7 @@ public class CardSportActivity extends BaseActivity implements View.OnClickListe
 								sport_time_mm.setText(((int)mm)+"");// 分钟数
 							}
 							
+						}
 						}
 					}
 					
