@@ -227,14 +227,14 @@ public class CardSugerActivity extends BaseActivity implements View.OnClickListe
 				}				
 			}});
 		
+		cardsuger_month_title=(TextView) findViewById(R.id.cardsuger_month_title);
+		cardsuger_magnificent=(MagnificentChart) findViewById(R.id.cardsuger_magnificent);
 		//添加月份，加载月份数据
 		if (StringUtils.isNotEmpty(tongTime)) {
 			monthTime = AbDateUtil.getStringByFormat(tongTime, AbDateUtil.dateFormatYM);
 			//统计
 			onLoadMonthData(monthTime);
-			cardsuger_month_title=(TextView) findViewById(R.id.cardsuger_month_title);
 			cardsuger_month_title.setText(monthTime.substring(5, 7)+"月份血糖统计");
-			cardsuger_magnificent=(MagnificentChart) findViewById(R.id.cardsuger_magnificent);
 		}
 	}
 	
