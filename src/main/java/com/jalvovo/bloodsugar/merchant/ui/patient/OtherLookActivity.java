@@ -213,7 +213,7 @@ public class OtherLookActivity extends LookBaseActivity {
 			pressure_sbp_img1_bm.setVisibility(View.VISIBLE);
 			pressure_dbp_img1_bm.setVisibility(View.VISIBLE);
 			tvDataStateBm.setText(getString(R.string.other_look_bm_1_title));
-		} else if (bmNum >= 3 && bmNum <= 4) {
+		} else if (bmNum >= 3 && bmNum <= 5) {
 			pressure_sbp_img2_bm.setVisibility(View.VISIBLE);
 			pressure_dbp_img2_bm.setVisibility(View.VISIBLE);
 			tvDataStateBm.setText(getString(R.string.other_look_bm_2_title));
