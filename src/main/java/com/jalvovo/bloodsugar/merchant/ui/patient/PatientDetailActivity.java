@@ -372,6 +372,7 @@ public class PatientDetailActivity extends BaseActivity implements
 											.sendBroadcast(intent);
 									oldType = type;
 								} else {
+									PatientDetailActivity.this.stopAnimation();
 									type = oldType;
 									initText();
 									Alert.show(PatientDetailActivity.this,
