@@ -63,7 +63,7 @@ public class WeightLookActivity extends LookBaseActivity{
 				text = getString(R.string.weight_look_4_title);
 			}else if(bmi >= 18.5 && bmi <= 23.9){
 				text = getString(R.string.weight_look_5_title);
-			}else if(bmi < 18.5){
+			}else if(bmi > 0 && bmi < 18.5){
 				text = getString(R.string.weight_look_6_title);
 			}
 			initState(text);
