@@ -343,6 +343,7 @@ public class PatientDetailAdapter extends BaseAdapter {
 			double progressWith = (double) width / baseCalorie;// 刻度尺间隔间隔
 			double sumCalorie = 0;// 总消耗
 			int size = dto.getList().size();
+			holder.rlSportLine.removeAllViews();
 
 			for (int i = 0; i < size; i++) {
 				MainChildDto childDto = (MainChildDto) dto.getList().get(i);
