@@ -36,7 +36,7 @@ public class PatientFulpsHistoryAdapter extends BaseAdapter {
 			this.dtos = foodDtos;
 			map.clear();
 		} else {
-			i = dtos.size() - 1;
+			i = dtos.size();
 			dtos.addAll(foodDtos);
 		}
 		FlupAddUserDto dto = null;
