@@ -39,7 +39,7 @@ public class PressuerHistoryAdapter extends BaseAdapter {
 			this.pressuerDto = pressuerDto;
 			map.clear();
 		} else {
-			i = this.pressuerDto.size() - 1;
+			i = this.pressuerDto.size();
 			this.pressuerDto.addAll(pressuerDto);
 		}
 		PressuerDto dto = null;
