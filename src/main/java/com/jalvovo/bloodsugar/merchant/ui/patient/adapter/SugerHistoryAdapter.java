@@ -37,7 +37,7 @@ public class SugerHistoryAdapter extends BaseAdapter {
 			this.sugerDto = sugerDto;
 			map.clear();
 		} else {
-			i = this.sugerDto.size() - 1;
+			i = this.sugerDto.size();
 			this.sugerDto.addAll(sugerDto);
 		}
 		SugerDto dto = null;
