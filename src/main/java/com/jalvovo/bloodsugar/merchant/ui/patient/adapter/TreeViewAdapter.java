@@ -1,6 +1,7 @@
 package com.jalvovo.bloodsugar.merchant.ui.patient.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spannable;
@@ -45,7 +46,7 @@ public class TreeViewAdapter extends BaseAdapter {
 			this.mfilelist = childs;
 			map.clear();
 		} else {
-			start = mfilelist.size() - 1;
+			start = mfilelist.size();
 			this.mfilelist.addAll(childs);
 		}
 		int end = mfilelist.size();
@@ -110,6 +111,7 @@ public class TreeViewAdapter extends BaseAdapter {
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.tvValue1 = (TextView) convertView.findViewById(R.id.tv_value1);
+			holder.defValue1Color = holder.tvValue1.getTextColors();
 			holder.tvValue2 = (TextView) convertView.findViewById(R.id.tv_value2);
 			holder.tvRemark = (TextView) convertView.findViewById(R.id.tv_remark);
 			holder.ivMood = (ImageView) convertView.findViewById(R.id.iv_mood);
@@ -135,6 +137,7 @@ public class TreeViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tvValue1.setText("");
+		holder.tvValue1.setTextColor(holder.defValue1Color);
 		holder.tvValue2.setText("");
 		holder.tvValue1.setVisibility(View.VISIBLE);
 		holder.tvValue2.setVisibility(View.VISIBLE);
@@ -160,7 +163,7 @@ public class TreeViewAdapter extends BaseAdapter {
 			holder.tvTime.setText("");
 			holder.llTitleTime.setVisibility(View.GONE);
 		}
-		if (dto.getRemark().equals("-1") || !StringUtils.isNotEmpty(dto.getRemark()) || !StringUtils.isNotEmpty(dto.getRemark().trim())) {
+		if (!StringUtils.isNotEmpty(dto.getRemark()) || dto.getRemark().equals("-1") || !StringUtils.isNotEmpty(dto.getRemark().trim())) {
 			holder.tvRemark.setVisibility(View.GONE);
 		} else {
 			holder.tvRemark.setVisibility(View.VISIBLE);
@@ -538,6 +541,8 @@ public class TreeViewAdapter extends BaseAdapter {
 		TextView tvTime;
 		/** data 1 **/
 		TextView tvValue1;
+		/** data 1 default color **/
+		ColorStateList defValue1Color;
 		/** data 2 **/
 		TextView tvValue2;
 		/** remark **/
