@@ -412,8 +412,10 @@ public class PerfectInfoActivity extends BaseActivity implements
 				if (infoDto.getPosition().contains("营养师")
 						|| infoDto.getPosition().contains("高级技师")) {
 					infoDto.setUserType("8");
+					PerfectInfoActivity.this.userType = 0;
 				} else {
 					infoDto.setUserType("5");
+					PerfectInfoActivity.this.userType = 2;
 				}
 				hospital_address.setText(infoDto.getDoctArea());
 				iv_head.setImageResource(R.drawable.mine_defalut_heard_icon);
