@@ -118,8 +118,10 @@ public class UpdateSetInfoActivity extends BaseActivity implements View.OnClickL
                 if (infoDto.getPosition().contains("营养师")
                         || infoDto.getPosition().contains("高级技师")) {
                     infoDto.setUserType("8");
+                    userType = 0;
                 } else {
                     infoDto.setUserType("5");
+                    userType = 2;
                 }
                 hospital_address.setText(infoDto.getDoctArea());
                 iv_head.setImageResource(R.drawable.mine_defalut_heard_icon);
