@@ -326,19 +326,19 @@ public class PatientTrendsListAdapter extends BaseAdapter {
 			}
 			holder.tvDrawData.setText(StringUtils.subZeroAndDot(dto.getValue1()));
 			
-			if (dto.getValue3().equals("0")) {
+			if ("0".equals(dto.getValue3())) {
 				Drawable drawable = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_shou_icon);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				holder.tvDrawDw.setCompoundDrawables(null, drawable, null, null);
-			} else if (dto.getValue3().equals("1")) {
+			} else if ("1".equals(dto.getValue3())) {
 				Drawable drawable = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_ly_icon);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				holder.tvDrawDw.setCompoundDrawables(null, drawable, null, null);
-			} else if (dto.getValue3().equals("2")) {
+			} else if ("2".equals(dto.getValue3())) {
 				Drawable drawable = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_he_icon);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -394,6 +394,7 @@ public class PatientTrendsListAdapter extends BaseAdapter {
 			int max = (int) Double.parseDouble(dto.getValue1());
 			double w = width / (double) max;
 			double calorie = 0;
+			holder.rlSportLine.removeAllViews();
 			int size = dto.getList().size();
 			for (int i = 0; i < size; i++) {
 				MainChildDto childDto = (MainChildDto) dto.getList().get(i);
@@ -507,6 +508,8 @@ public class PatientTrendsListAdapter extends BaseAdapter {
 				holder.tvPh.setCompoundDrawables(null, null, drawableUp, null);
 			}else if (ytcTrend[0].equals(URING_DOWN)) {
 				holder.tvPh.setCompoundDrawables(null, null, drawableDown, null);
+			}else {
+				holder.tvPh.setCompoundDrawables(null, null, null, null);
 			}
 			
 			if (ytcTrend[1].equals(URING_UP)) {
