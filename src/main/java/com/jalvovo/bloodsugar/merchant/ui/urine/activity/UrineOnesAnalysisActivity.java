@@ -169,6 +169,11 @@ public class UrineOnesAnalysisActivity extends BaseActivity implements View.OnCl
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (status == 1 || status == 3) {
+						getRecord(alysis.getUrineRecordId());
+					} else if (status == 2 || status == 4) {
+						getRecord(start, end);
+					}
 				}
 				break;
 			default:
@@ -267,6 +272,9 @@ public class UrineOnesAnalysisActivity extends BaseActivity implements View.OnCl
 		findViewById(R.id.btnBack).setOnClickListener(this);
 		look.setOnClickListener(this);
 		qiang.setOnClickListener(this);
+		if (status == 3 || status == 4) {
+			qiang.setClickable(false);
+		}
 		getRecord();
 	}
 
