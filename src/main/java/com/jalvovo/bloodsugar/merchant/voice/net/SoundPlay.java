@@ -34,6 +34,8 @@ public class SoundPlay implements Handler.Callback, MediaPlayer.OnCompletionList
 		this.context = context;
 		handler = new Handler(this);	
 		mp = new MediaPlayer();
+		mp.setOnCompletionListener(this);
+		mp.setOnErrorListener(this);
 	}
 		
 	/**
@@ -43,7 +45,13 @@ public class SoundPlay implements Handler.Callback, MediaPlayer.OnCompletionList
 	 */
 	public void play(Context context,String url){
 		Uri uri = Uri.parse(url);  
-		mp = MediaPlayer.create(context, uri);  
+		MediaPlayer created = MediaPlayer.create(context, uri);
+		if (created == null) {
+			return;
+		}
+		mp = created;
+		mp.setOnCompletionListener(this);
+		mp.setOnErrorListener(this);
 		try {
 			mp.prepare();
 		} catch (IllegalStateException e) {
@@ -78,6 +86,8 @@ public class SoundPlay implements Handler.Callback, MediaPlayer.OnCompletionList
 			FileInputStream fis = new FileInputStream(file);
 			mp.setDataSource(fis.getFD());			
 			mp.prepare();
+			max = mp.getDuration(); 
+			mp.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -85,8 +95,6 @@ public class SoundPlay implements Handler.Callback, MediaPlayer.OnCompletionList
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		max = mp.getDuration(); 
-		mp.start();
 	}
 	
 		
