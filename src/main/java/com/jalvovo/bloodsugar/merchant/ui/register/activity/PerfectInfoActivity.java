@@ -65,6 +65,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 	private SetInfoDto dto, infoDto;
 	private ByteArrayOutputStream stream;
 	private String head, docCode, shopImage;
+	private boolean uploading;
 	private int type;
 
 	@Override
@@ -227,6 +228,11 @@ public class PerfectInfoActivity extends BaseActivity implements
 				setInfoNext.setEnabled(true);
 				break;
 			}
+			if (uploading) {
+				Alert.show(PerfectInfoActivity.this, "图片上传中，请稍候");
+				setInfoNext.setEnabled(true);
+				break;
+			}
 			if (et_name.getText().toString() == null
 					|| "".equals(et_name.getText().toString())) {
 				Alert.show(PerfectInfoActivity.this, "请输入真实姓名");
@@ -361,6 +367,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 	}
 
 	private void UploadImage(String file, String userid, String imageType) {
+		uploading = true;
 		GuiceContainer.get(TaskManager.class).submit(
 				new UploadImageTask(handler),
 				new String[] { file, userid, imageType });
@@ -368,6 +375,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			uploading = false;
 			switch (msg.what) {
 			case 7:
 				head = msg.obj.toString();

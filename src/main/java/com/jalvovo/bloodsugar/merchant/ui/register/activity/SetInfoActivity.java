@@ -34,6 +34,7 @@ public class SetInfoActivity extends PhotoActivity implements View.OnClickListen
 	private TextView zc, hospital_address;
 	private Button setInfoNext;
 	private String head;
+	private boolean uploading;
 	private int userType;
 
 	@Override
@@ -106,6 +107,8 @@ public class SetInfoActivity extends PhotoActivity implements View.OnClickListen
 		String mail = email.getText().toString();
 		if (head == null) {
 			Alert.show(this, "请上传头像");
+		} else if (uploading) {
+			Alert.show(this, "图片上传中，请稍候");
 		} else if ("".equals(name)) {
 			Alert.show(this, "请输入真实姓名");
 		} else if ("".equals(mail)) {
@@ -134,12 +137,14 @@ public class SetInfoActivity extends PhotoActivity implements View.OnClickListen
 	@Override
 	protected void onPhoto(Bitmap photo, String base64) {
 		iv_head.setImageBitmap(BitMapUtils.toRoundCorner(photo, 100));
+		uploading = true;
 		getTaskManager().submit(new UploadImageTask(uploadHandler), base64, getConfigure().getUserId(), "DOCINFO");
 	}
 
 	private Handler uploadHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			uploading = false;
 			if (msg.what == 7) {
 				head = msg.obj.toString();
 			} else {

@@ -29,6 +29,7 @@ public class SetInfoTwoActivity extends PhotoActivity implements View.OnClickLis
 	private AsyncAvatarView iv_certificate;
 	private Button setInfoNext;
 	private SetInfoDto infoDto;
+	private boolean uploading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,10 @@ public class SetInfoTwoActivity extends PhotoActivity implements View.OnClickLis
 				Alert.show(this, "请上传证书照片");
 				break;
 			}
+			if (uploading) {
+				Alert.show(this, "图片上传中，请稍候");
+				break;
+			}
 			setInfoNext.setEnabled(false);
 			ProgressBar.start(this, "");
 			getTaskManager().submit(new PerfectInfoTask(submitHandler), infoDto);
@@ -91,12 +96,14 @@ public class SetInfoTwoActivity extends PhotoActivity implements View.OnClickLis
 	protected void onPhoto(Bitmap photo, String base64) {
 		iv_certificate.setImageHttpURL(null); // 作废还没回来的旧图加载
 		iv_certificate.setImageBitmap(photo);
+		uploading = true;
 		getTaskManager().submit(new UploadImageTask(uploadHandler), base64, getConfigure().getUserId(), "DOCINFO");
 	}
 
 	private Handler uploadHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			uploading = false;
 			if (msg.what == 7) {
 				infoDto.setShopImage(msg.obj.toString());
 			} else {

@@ -66,6 +66,7 @@ public class UpdateSetInfoActivity extends BaseActivity implements View.OnClickL
     private Button setInfoNext;
 
     private String head;
+    private boolean uploading;
 
     private AsyncAvatarView iv_head;
 
@@ -159,6 +160,7 @@ public class UpdateSetInfoActivity extends BaseActivity implements View.OnClickL
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            uploading = false;
             switch (msg.what) {
                 case 7:
                     head = msg.obj.toString();
@@ -304,6 +306,9 @@ public class UpdateSetInfoActivity extends BaseActivity implements View.OnClickL
                 if (iv_head.getDrawable() == null) {
                     Alert.show(UpdateSetInfoActivity.this, "请上传头像");
                     setInfoNext.setEnabled(true);
+                } else if (uploading) {
+                    Alert.show(UpdateSetInfoActivity.this, "图片上传中，请稍候");
+                    setInfoNext.setEnabled(true);
                 } else if (email.getText().toString() == null
                         || "".equals(email.getText().toString())) {
                     Alert.show(UpdateSetInfoActivity.this, "请输入您的邮箱地址");
@@ -417,6 +422,7 @@ public class UpdateSetInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void UploadImage(String file, String user, String type) {
+        uploading = true;
         UploadImageTask task = new UploadImageTask(handler);
         GuiceContainer.get(TaskManager.class).submit(task, file, user, type);
     }
