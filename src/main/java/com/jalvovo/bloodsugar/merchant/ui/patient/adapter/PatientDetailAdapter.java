@@ -264,21 +264,21 @@ public class PatientDetailAdapter extends BaseAdapter {
 
 			holder.tvDrawData.setText(StringUtils.subZeroAndDot(dto.getValue1()));
 			Drawable drawable_3 = null;
-			if (dto.getValue3().equals("0")) {
+			if ("0".equals(dto.getValue3())) {
 				drawable_3 = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_shou_icon);
 				drawable_3.setBounds(0, 0, drawable_3.getMinimumWidth(),
 						drawable_3.getMinimumHeight());
 				holder.tvDrawDw.setCompoundDrawables(null, drawable_3, null,
 						null);
-			} else if (dto.getValue3().equals("1")) {
+			} else if ("1".equals(dto.getValue3())) {
 				drawable_3 = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_ly_icon);
 				drawable_3.setBounds(0, 0, drawable_3.getMinimumWidth(),
 						drawable_3.getMinimumHeight());
 				holder.tvDrawDw.setCompoundDrawables(null, drawable_3, null,
 						null);
-			} else if (dto.getValue3().equals("2")) {
+			} else if ("2".equals(dto.getValue3())) {
 				drawable_3 = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_he_icon);
 				drawable_3.setBounds(0, 0, drawable_3.getMinimumWidth(),
@@ -308,21 +308,21 @@ public class PatientDetailAdapter extends BaseAdapter {
 
 			holder.tvDrawData.setText(dto.getValue1() + "/" + dto.getValue2());
 			Drawable drawable_3 = null;
-			if (dto.getValue3().equals("0")) {
+			if ("0".equals(dto.getValue3())) {
 				drawable_3 = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_shou_icon);
 				drawable_3.setBounds(0, 0, drawable_3.getMinimumWidth(),
 						drawable_3.getMinimumHeight());
 				holder.tvDrawDw.setCompoundDrawables(null, drawable_3, null,
 						null);
-			} else if (dto.getValue3().equals("1")) {
+			} else if ("1".equals(dto.getValue3())) {
 				drawable_3 = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_ly_icon);
 				drawable_3.setBounds(0, 0, drawable_3.getMinimumWidth(),
 						drawable_3.getMinimumHeight());
 				holder.tvDrawDw.setCompoundDrawables(null, drawable_3, null,
 						null);
-			} else if (dto.getValue3().equals("2")) {
+			} else if ("2".equals(dto.getValue3())) {
 				drawable_3 = mContext.getResources().getDrawable(
 						R.drawable.main_dapter_he_icon);
 				drawable_3.setBounds(0, 0, drawable_3.getMinimumWidth(),
