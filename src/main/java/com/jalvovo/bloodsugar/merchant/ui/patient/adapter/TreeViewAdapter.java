@@ -260,6 +260,9 @@ public class TreeViewAdapter extends BaseAdapter {
 			}
 			if (StringUtils.isNotEmpty(dto.getValue1())) {
 				String timesTr[] = dto.getValue1().split("\\.");
+				if (timesTr.length == 1) {
+					timesTr = new String[] { timesTr[0], "0" };
+				}
 				double f = Double.parseDouble(timesTr[1]);
 				if (!"0".equals(timesTr[1].substring(0, 1))) {
 					if (timesTr[1].length() == 1) {
