@@ -173,7 +173,7 @@ public class CarWeightActivity extends BaseActivity implements View.OnClickListe
             } else if (bmiDouble >= 18.5 && bmiDouble <= 23.9) {
                 bmiStr = getString(R.string.weight_look_5_title);
                 color = getResources().getColor(R.color.pressure_dbp_color_5);
-            } else if (bmiDouble < 18.5) {
+            } else if (bmiDouble > 0 && bmiDouble < 18.5) {
                 bmiStr = getString(R.string.weight_look_6_title);
                 color = getResources().getColor(R.color.pressure_dbp_color_7);
             }
