@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvovo.bloodsugar.merchant.AppHost;
 import com.jalvovo.bloodsugar.merchant.GuiceContainer;
 import com.jalvovo.bloodsugar.merchant.R;
@@ -159,6 +160,16 @@ public class ConsultJobsTest {
         assertTrue(sent, sent.contains(note + "|") && sent.matches(".*\\|upload/img/\\d+\\.jpg\\|.*"));
         assertTrue(clipRow.getScrollTime() >= 1);
         assertArrayEquals(clip, IOUtils.toByteArray(new URL("http://image.app.example/" + clipRow.getVoiceUrl())));
+    }
+
+    @Test
+    public void aVoiceOfUnderASecondPlays() {
+        AppHost.loginDoctor(seed -> ((ObjectNode) seed.withArray("messages").get(4)).put("scrollTime", 0)); // 李娜's voice
+        ConsultActivity chat = openChat("2002");
+        View voice = rows(chat).getView(rows(chat).getCount() - 1, null, null); // her newest message
+        voice.findViewById(R.id.chat_voice).performClick(); // its length is 0 s
+        View icon = voice.findViewById(R.id.chat_voice_icon);
+        assertTrue(AppHost.until(icon::isEnabled)); // played to its end
     }
 
     @Test

@@ -65,11 +65,13 @@ public class AdviceJobsTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        AppHost.type(add, R.id.doctoradd_content, "请每周复查一次空腹血糖。");
+        AppHost.click(add, R.id.writeblog_submit); // sent before the photo's upload has answered
+        assertEquals("图片上传中，请稍候", AppHost.toast());
         java.lang.reflect.Field head = DoctorAddActivity.class.getDeclaredField("head");
         head.setAccessible(true);
         assertTrue(AppHost.until(() -> readField(head, add) != null)); // the photo is uploaded
 
-        AppHost.type(add, R.id.doctoradd_content, "请每周复查一次空腹血糖。");
         AppHost.click(add, R.id.writeblog_submit);
         assertEquals("发送成功", AppHost.toast());
         assertTrue(add.isFinishing());

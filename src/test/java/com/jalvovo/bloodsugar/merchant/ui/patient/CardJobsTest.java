@@ -160,6 +160,12 @@ public class CardJobsTest {
         Activity look = AppHost.next();
         assertEquals("过重", text(look, R.id.pressuer_look_title));
         assertTrue(AppHost.texts(look).contains("26.4kg/m²"));
+
+        card = openCard(0x06, seed -> ((ObjectNode) seed.withArray("patients").get(0)).remove("height")); // so no BMI
+        assertEquals("BMI --", text(card, R.id.tv_bmi));
+        assertEquals("", text(card, R.id.tv_bmi_state).trim()); // not classed as underweight
+        AppHost.click(card, R.id.iv_alert_icon);
+        assertEquals("", text(AppHost.next(), R.id.pressuer_look_title));
     }
 
     @Test

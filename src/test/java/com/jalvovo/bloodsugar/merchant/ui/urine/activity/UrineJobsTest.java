@@ -1,6 +1,7 @@
 package com.jalvovo.bloodsugar.merchant.ui.urine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,10 @@ public class UrineJobsTest {
         AppHost.click(hall(), R.id.tvRests);
         UrineOnesAnalysisActivity one = open(rows(AppHost.next(), R.id.listView, 2), 0);// 8003, claimed
         assertTrue(tableFilled(one));
+        long t = SystemClock.uptimeMillis(); // a tap on 抢 does not claim it a second time
+        one.findViewById(R.id.qiang).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        one.findViewById(R.id.qiang).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(AppHost.until(() -> ShadowToast.shownToastCount() > 0, 1500));
         assertEquals(View.VISIBLE, one.findViewById(R.id.slidingdrawer).getVisibility());
         AppHost.type(one, R.id.et_1, "肾功能轻度受损可能");
         AppHost.click(one, R.id.btn_submit);
