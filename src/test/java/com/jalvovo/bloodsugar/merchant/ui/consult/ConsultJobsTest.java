@@ -41,7 +41,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-/** J15 the chat with a patient, J16 the patient's recharge details. */
+/** The chat with a patient, and the patient's recharge details. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
-/** J13 consultations, J14 their search, J17 engagements, J18 return visits, from doctor 1001's home cards. */
+/** Consultations, their search, engagements and return visits, from doctor 1001's home cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultListJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J50-J52: doctor 1001's advice to patient 2001 (seed: two pieces of advice), from the patient's detail menu. */
+/** Doctor 1001's advice to patient 2001 (seed: two pieces of advice), from the patient's detail menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceJobsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** J47 the analyses and the health report with their history, J48 the assessment tests, of patient 2001. */
+/** The analyses and the health report with their history, and the assessment tests, of patient 2001. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlJobsTest {
     private static final String REPORTS = "http://api.health-reports.example/BloodSugarWebService_V4.0/wap/jsp/";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 start and J02 log in, against the stand-in server's seeded accounts. */
+/** Start and log in, against the stand-in server's seeded accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

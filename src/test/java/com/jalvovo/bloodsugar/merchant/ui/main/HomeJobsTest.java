@@ -52,7 +52,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J08-J12 and the push receiver, from doctor 1001's MainActivity against the stand-in server. */
+/** The home tab, the doctor card, free or busy, logout, quitting and the push receiver, from doctor 1001's MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

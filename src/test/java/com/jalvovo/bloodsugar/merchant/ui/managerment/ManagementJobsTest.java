@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** J21-J27: the patient-management tab, mass messages and follow-ups, on the stand-in's seed data. */
+/** The patient-management tab, mass messages and follow-ups, on the stand-in's seed data. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagementJobsTest {
 

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** The "mine" tab: J53-J56 and J62-J65, from doctor 1001's MainActivity against the stand-in server. */
+/** The "mine" tab, from doctor 1001's MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

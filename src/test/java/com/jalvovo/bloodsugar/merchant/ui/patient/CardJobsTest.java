@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** J40-J46: patient 2001's cards, opened from his timeline as the app joins them. */
+/** Patient 2001's cards, opened from his timeline as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 

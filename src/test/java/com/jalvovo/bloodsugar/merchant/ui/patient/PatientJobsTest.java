@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J34-J39 and J49: one patient's screens, reached from the trends feed of doctor 1001 (patient 2001 张伟). */
+/** One patient's screens, reached from the trends feed of doctor 1001 (patient 2001 张伟). */
 @RunWith(RobolectricTestRunner.class)
 public class PatientJobsTest {
 

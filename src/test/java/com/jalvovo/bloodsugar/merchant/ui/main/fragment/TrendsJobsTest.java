@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19 the patients' latest data feed, J20 its search by name, on the stand-in's seed data (doctor 1001). */
+/** The patients' latest data feed and its search by name, on the stand-in's seed data (doctor 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The bank card (J57, J58) and the articles (J59-J61) of the "mine" tab, for doctor 1001. */
+/** The bank card and the articles of the "mine" tab, for doctor 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class BankBlogJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03 register, J04 reset a forgotten password, J05 submit qualification data. */
+/** Register, reset a forgotten password, submit qualification data. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J06 the qualification review screens, J07 completing the data under review (doctors 1003 and 1004). */
+/** The qualification review screens, and completing the data under review (doctors 1003 and 1004). */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J28-J33: the urine tests waiting for analysis, claiming and analysing one, and one result, on the stand-in's seed data. */
+/** The urine tests waiting for analysis, claiming and analysing one, and one result, on the stand-in's seed data. */
 @RunWith(RobolectricTestRunner.class)
 public class UrineJobsTest {
 
