@@ -86,7 +86,7 @@ public class ChartRulesTest {
 
         WeightView bars = new WeightView(context(), Robolectric.buildAttributeSet().build());
         List<float[]> reports = new ArrayList<float[]>();
-        bars.setDotPaintInterface((l, t, r, b, x, b2) -> reports.add(new float[]{t, r, b}));
+        bars.setDotPaintInterface((l, t, r, b, x, b2) -> reports.add(new float[]{l, r, t}));
         bars.changeData1(records("weight", 70, 75, 80), 90, 60, 10);
         Recorder canvas = draw(bars, 800, 300);
         assertEquals(3, canvas.rects.size());

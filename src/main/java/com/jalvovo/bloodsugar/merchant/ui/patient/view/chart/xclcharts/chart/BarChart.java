@@ -75,7 +75,7 @@ public class BarChart extends AxesChart {
 		return norColor != null ? norColor : data.getColor();
 	}
 
-	/** 每根柱子通知为 (left, left, right, top, 中心 x, bottom)：卡片界面从第2个值读左边缘 */
+	/** 每根柱子通知为 (left, top, right, top, 中心 x, bottom)：卡片界面把第4个值当柱顶，点在柱上才选中 */
 	@Override
 	protected void renderPlot(Canvas canvas) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -91,7 +91,7 @@ public class BarChart extends AxesChart {
 					canvas.drawText(DataAxis.label(v) + dw, x, top - 4, bar.getItemLabelPaint());
 				}
 				if (dotPaintInterface != null) {
-					dotPaintInterface.dotPaintText(x - half, x - half, x + half, top, x, bottom);
+					dotPaintInterface.dotPaintText(x - half, top, x + half, top, x, bottom);
 				}
 			}
 		}
