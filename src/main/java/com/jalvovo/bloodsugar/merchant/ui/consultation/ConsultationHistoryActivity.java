@@ -144,6 +144,8 @@ private TextView tv_list_hint;
 
 	@Override
 	public void onMore() {
-		load();
+		// 此查询不分页，每次取回全部，没有更多可加载
+		pullDownView.notifyDidMore();
+		pullDownView.setHideFooter();
 	}
 }

@@ -145,7 +145,8 @@ public class EngageActivity extends BaseActivity implements
 
 	@Override
 	public void onMore() {
-		load();
-
+		// 此查询不分页，每次取回全部，没有更多可加载
+		pullDownView.notifyDidMore();
+		pullDownView.setHideFooter();
 	}
 }

@@ -147,6 +147,25 @@ public class ConsultListJobsTest {
     }
 
     @Test
+    public void engagementsAndReturnVisitsComeWholeSoMoreFetchesNoCopies() {
+        EngageActivity engage = fromCard("3", seed -> {
+            for (int i = 10; i < 26; i++) {// 8 more of each type: 10 engagements, 10 return visits
+                seed.withArray("cards").addObject().put("cardId", "c9" + i).put("doctId", "1001").put("userId", "2001")
+                        .put("cardType", i % 2 == 0 ? "3" : "6").put("createTime", "@-30 10:00").put("readstatus", "1").put("flag", "2");
+            }
+        });
+        ListView list = list(engage, 10);
+        engage.onMore();
+        AppHost.settle();
+        assertEquals(12, list.getCount());
+        ConsultationHistoryActivity visits = AppHost.launch(new Intent(engage, ConsultationHistoryActivity.class).putExtra("type", "6"));
+        ListView visitList = list(visits, 10);
+        visits.onMore();
+        AppHost.settle();
+        assertEquals(12, visitList.getCount());
+    }
+
+    @Test
     public void emptyOrFailedListsShowTheHint() {
         AppHost.startServer();
         AppHost.login("13800000005", "123456"); // nutritionist 1005: no engagements, no return visits

@@ -205,7 +205,9 @@ public class PatientConsultFragment extends BaseFragment implements PullDownView
 
 	@Override
 	public void onMore() {
-		load();
+		// 此查询不分页，每次取回全部，没有更多可加载
+		pullDownView.notifyDidMore();
+		pullDownView.setHideFooter();
 	}
 
 	private void init() {
