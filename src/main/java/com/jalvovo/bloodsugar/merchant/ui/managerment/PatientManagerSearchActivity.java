@@ -98,6 +98,7 @@ public class PatientManagerSearchActivity extends BaseActivity implements
 							@Override
 							public boolean handleMessage(Message msg) {
 								stopAnimation();
+								pullDownView.RefreshComplete();
 								if (msg.what == 1) {
 									adapter.changeData((List) msg.obj);
 								} else {

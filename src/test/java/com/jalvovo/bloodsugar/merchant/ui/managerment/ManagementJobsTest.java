@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -103,6 +105,14 @@ public class ManagementJobsTest {
         AppHost.click(search, R.id.tvRests);
         ListView list = ((PullDownView) search.findViewById(R.id.list)).getListView();
         assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 3));// header, 李娜, footer
+        PullDownView pull = (PullDownView) search.findViewById(R.id.list);
+        long t = SystemClock.uptimeMillis();// pulled down past the header and let go: the list is searched again
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300, 0));
+        assertTrue(AppHost.texts(search).contains("正在刷新..."));
+        assertTrue(AppHost.until(() -> !AppHost.texts(search).contains("正在刷新...")));
         list.performItemClick(null, 1, 0);
         assertEquals("2002", AppHost.nextIntent().getStringExtra("userId"));
     }
