@@ -69,7 +69,7 @@ public class HealthUrineAnalysisAllDetailsActivity extends BaseActivity implemen
             height = leftLayout.getHeight();
 
             leftLayout.addView(getLeftView(lefts));
-
+            getRecord(page,pageSize);
         }
     };
 
@@ -99,8 +99,13 @@ public class HealthUrineAnalysisAllDetailsActivity extends BaseActivity implemen
         ProgressBar.start(this,null);
 
         layoutParams = leftLayout.getLayoutParams();
-        getRecord(page,pageSize);
-        handler.sendEmptyMessageDelayed(0, 10);
+        //布局完成后再取高度，高度有了再取记录
+        leftLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+        });
     }
 
 
