@@ -52,13 +52,7 @@ public class SoundPlay implements Handler.Callback, MediaPlayer.OnCompletionList
 		mp = created;
 		mp.setOnCompletionListener(this);
 		mp.setOnErrorListener(this);
-		try {
-			mp.prepare();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}  
+		// create 返回的播放器已准备好，不能再次 prepare
 		max = mp.getDuration(); 
 		mp.start();  
 	}	
