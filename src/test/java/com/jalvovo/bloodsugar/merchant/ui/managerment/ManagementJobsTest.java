@@ -103,9 +103,9 @@ public class ManagementJobsTest {
         assertTrue(AppHost.until(() -> search.findViewById(R.id.tv_list_hint).getVisibility() == View.VISIBLE));
         AppHost.type(search, R.id.et_search, "李");
         AppHost.click(search, R.id.tvRests);
-        ListView list = ((PullDownView) search.findViewById(R.id.list)).getListView();
-        assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 3));// header, 李娜, footer
         PullDownView pull = (PullDownView) search.findViewById(R.id.list);
+        ListView list = pull.getListView();
+        assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 3));// header, 李娜, footer
         long t = SystemClock.uptimeMillis();// pulled down past the header and let go: the list is searched again
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 60, 0));
